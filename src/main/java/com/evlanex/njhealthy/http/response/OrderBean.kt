@@ -1,0 +1,7 @@
+package com.evlanex.njhealthy.http.response
+
+/**
+ *
+ * 订单
+ */
+data class OrderBean(var id: Int)

@@ -1,0 +1,100 @@
+package com.evlanex.njhealthy.mvp.new_presenter;
+
+import com.evlanex.njhealthy.common.MyActivity;
+import com.evlanex.njhealthy.http.CommonSchedulers;
+import com.evlanex.njhealthy.http.Http;
+import com.evlanex.njhealthy.http.HttpApi;
+import com.evlanex.njhealthy.http.HttpObserver;
+import com.evlanex.njhealthy.http.RequestCallBack;
+import com.evlanex.njhealthy.http.response.HospitalBillBean;
+import com.evlanex.njhealthy.http.response.PatientBean;
+import com.evlanex.njhealthy.http.response.SimpleHospitalBean;
+import com.evlanex.njhealthy.mvp.new_contact.HospitalBillContact;
+
+import io.reactivex.disposables.Disposable;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 医院账单
+ */
+
+public class HospitalBillPresenter implements HospitalBillContact.Presenter{
+    HospitalBillContact.View view;
+
+    public HospitalBillPresenter(HospitalBillContact.View view){
+        this.view = view;
+    }
+
+    @Override
+    public void start() {
+
+    }
+
+    @Override
+    public void detach() {
+
+    }
+
+    @Override
+    public void hospitalBillList(Map<String, String> params,boolean isLoading) {
+        Http.http.createApi(HttpApi.class).getHospitalBillInfo(params)
+                .compose(CommonSchedulers.<HospitalBillBean>io2main())
+                .subscribe(new HttpObserver<HospitalBillBean>(isLoading? ((MyActivity)view):null,new RequestCallBack<HospitalBillBean>() {
+                    @Override
+                    public void success(HospitalBillBean bean) {
+                        view.setList(bean);
+                    }
+
+                    @Override
+                    public void fail(int errorCode, String message) {
+                        view.showErrorMsg(message);
+                    }
+                }));
+    }
+
+    @Override
+    public void patientList() {
+        Http.http.createApi(HttpApi.class).getPatientList()
+                .compose(CommonSchedulers.<List<PatientBean>>io2main())
+                .subscribe(new HttpObserver<List<PatientBean>>((MyActivity)view,new RequestCallBack<List<PatientBean>>() {
+                    @Override
+                    public void success(List<PatientBean> bean) {
+                        view.setPatientList(bean);
+                    }
+
+                    @Override
+                    public void fail(int errorCode, String message) {
+                        view.showErrorMsg(message);
+                    }
+                }));
+    }
+
+    @Override
+    public void hospitalList() {
+        Http.http.createApi(HttpApi.class).getSimpleHospitalList()
+                .compose(CommonSchedulers.<List<SimpleHospitalBean>>io2main())
+                .subscribe(new HttpObserver<List<SimpleHospitalBean>>((MyActivity)view,new RequestCallBack<List<SimpleHospitalBean>>() {
+                    @Override
+                    public void success(List<SimpleHospitalBean> bean) {
+                        view.setHospitalList(bean);
+                    }
+
+                    @Override
+                    public void fail(int errorCode, String message) {
+                        view.showErrorMsg(message);
+                    }
+                }));
+    }
+
+    @Override
+    public void addDisposable(Disposable disposable) {
+
+    }
+
+    @Override
+    public void unDisposable() {
+
+    }
+}
