@@ -54,7 +54,7 @@ data class ProjectBean(
 
             var index = count
             while (index != 0) {
-                itemDetails.add(ProjectBranchBean.CREATOR.createFromParcel(parcel))
+                itemDetails.add(kotlinx.parcelize.parcelableCreator<ProjectBranchBean>().createFromParcel(parcel))
                 index--
             }
 
