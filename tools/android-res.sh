@@ -22,8 +22,9 @@ for aar in "$t"/aars/*.aar; do
     [ -f "$jar" ] && unzip -qq -o "$jar" -d "$dest" -x 'META-INF/*'
   done
   if [ "$dest" = "$t/classes" ] && [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
-    # Debian's aapt rejects <id name="x"/> in values files.
-    find "$dir/res" -path '*/values*' -name '*.xml' -exec sed -i -E 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g; s#<id name="([^"]*)"\s*>\s*</id>#<item type="id" name="\1"/>#g' {} +
+    # Debian's aapt rejects <id name="x"/> in values files, and knows no android:lStar (API 31): that one becomes an
+    # own attribute whose R field keeps the name the library's code reads (ColorStateListItem_android_lStar).
+    find "$dir/res" -path '*/values*' -name '*.xml' -exec sed -i -E 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g; s#<id name="([^"]*)"\s*>\s*</id>#<item type="id" name="\1"/>#g; s#<attr name="android:lStar"/>#<attr name="android_lStar" format="float"/>#g' {} +
     res+=(-S "$dir/res")
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
   fi
@@ -31,6 +32,9 @@ done
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd: -)
 aapt package -f -m --auto-add-overlay -J "$t/generated-sources/r" -M src/main/AndroidManifest.xml "${res[@]}" \
   -I "$framework" --extra-packages "$extra" -F "$t/resources.ap_"
+# The pom leaves src/main/java/androidx/cardview/R.java out by path; the fresh one moves to a path that rule misses.
+mkdir -p "$t/generated-sources/r/cardview/androidx"
+mv "$t/generated-sources/r/androidx/cardview" "$t/generated-sources/r/cardview/androidx/"
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$PWD/$t/resources.ap_

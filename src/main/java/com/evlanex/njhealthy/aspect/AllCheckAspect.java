@@ -38,7 +38,7 @@ public class AllCheckAspect {
      * 方法上有 com.evlanex.njhealthy.aspect.AllCheck 注解时，先检查登录和实名，再执行该方法
      */
     @Around("methodAnnotated()")
-    private void aroundJoinPoint(ProceedingJoinPoint joinPoint) throws Throwable {
+    public void aroundJoinPoint(ProceedingJoinPoint joinPoint) throws Throwable {
 
         String token = Hawk.get("token");
         // A missing "auth" entry counts as not verified.

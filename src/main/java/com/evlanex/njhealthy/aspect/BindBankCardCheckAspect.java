@@ -35,7 +35,7 @@ public class BindBankCardCheckAspect {
      * 方法上有 com.evlanex.njhealthy.aspect.BindBankCardCheck 注解时，先检查是否绑定银行卡，再执行该方法
      */
     @Around("methodAnnotated()")
-    private void aroundJoinPoint(ProceedingJoinPoint joinPoint) throws Throwable {
+    public void aroundJoinPoint(ProceedingJoinPoint joinPoint) throws Throwable {
 
         // Binding status comes from the "is_bind_card" entry in Hawk storage.
         boolean isBindBankCard = (boolean) Hawk.get("is_bind_card");

@@ -36,7 +36,7 @@ public class LoginCheckAspect {
      * 方法上有 com.evlanex.njhealthy.aspect.LoginCheck 注解时，先检查登录，再执行该方法
      */
     @Around("methodAnnotated()")
-    private void aroundJoinPoint(ProceedingJoinPoint joinPoint) throws Throwable {
+    public void aroundJoinPoint(ProceedingJoinPoint joinPoint) throws Throwable {
 
         // A missing or empty token means the user is not logged in.
         String token = Hawk.get("token");

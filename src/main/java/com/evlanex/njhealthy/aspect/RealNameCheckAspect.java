@@ -33,7 +33,7 @@ public class RealNameCheckAspect {
      * 方法上有 com.evlanex.njhealthy.aspect.RealNameCheck 注解时，先检查实名，再执行该方法
      */
     @Around("methodAnnotated()")
-    private void aroundJoinPoint(ProceedingJoinPoint joinPoint) throws Throwable {
+    public void aroundJoinPoint(ProceedingJoinPoint joinPoint) throws Throwable {
 
         // Verification status comes from the "auth" entry in Hawk storage.
         boolean isRealName = Hawk.get("auth");

@@ -34,7 +34,7 @@ public class SingleClickAspect {
      * 方法上有 com.evlanex.njhealthy.aspect.SingleClick 注解时，间隔不足 MIN_CLICK_DELAY_TIME 的重复点击被忽略
      */
     @Around("methodAnnotated()")
-    private void aroundJoinPoint(ProceedingJoinPoint joinPoint) throws Throwable {
+    public void aroundJoinPoint(ProceedingJoinPoint joinPoint) throws Throwable {
         long currentTime = Calendar.getInstance().getTimeInMillis();
         // The window runs from the last accepted call. With an accepted call at 5000 ms, a call at
         // 5800 is ignored (800 ≤ 1000) and one at 6001 runs.

@@ -12,7 +12,6 @@ import butterknife.OnClick;
 import com.hjq.toast.ToastUtils;
 import com.evlanex.njhealthy.R;
 import com.evlanex.njhealthy.aspect.SingleClick;
-import com.evlanex.njhealthy.aspect.SingleClickAspect;
 import com.evlanex.njhealthy.common.BasePresenter;
 import com.evlanex.njhealthy.common.MyActivity;
 import com.evlanex.njhealthy.http.CommonSchedulers;
@@ -22,23 +21,12 @@ import com.evlanex.njhealthy.http.HttpObserver;
 import com.evlanex.njhealthy.http.RequestCallBack;
 import com.evlanex.njhealthy.http.response.PatientBean;
 
-import java.util.Calendar;
 import java.util.List;
-
-import org.aspectj.lang.JoinPoint;
-import org.aspectj.lang.ProceedingJoinPoint;
-import org.aspectj.runtime.reflect.Factory;
 
 /**
  * 选择部位
  */
 public class ChooseBodyActivity extends MyActivity {
-
-    /**
-     * Both are assigned once in initJoinPoints and only read by the click handlers.
-     */
-    private static JoinPoint.StaticPart onRightClickStaticPart;
-    private static JoinPoint.StaticPart onViewClickedStaticPart;
 
     boolean isFront = true;//是否正面
     boolean isMan = true;//是否男
@@ -116,34 +104,10 @@ public class ChooseBodyActivity extends MyActivity {
     @SingleClick
     @Override
     public void onRightClick(View v) {
-        // The click goes through the interval check in onRightClickAdvice before onRightClickBody
-        // runs.
-        JoinPoint joinPoint = Factory.makeJP(onRightClickStaticPart, this, this, v);
-        onRightClickAdvice(ChooseBodyActivity.this, v, joinPoint, SingleClickAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);
+        onRightClickBody(this, v);
     }
 
-    /**
-     * 距上次点击超过最小间隔才执行
-     */
-    private static final void onRightClickAdvice(ChooseBodyActivity chooseBodyActivity, View v, JoinPoint joinPoint,
-            SingleClickAspect aspect, ProceedingJoinPoint proceedingJoinPoint) {
-        // lastClickTime and MIN_CLICK_DELAY_TIME live in SingleClickAspect, so this check shares
-        // one clock with onViewClickedAdvice. A right-title click and a body-part click inside the
-        // interval suppress each other. Example: last accepted click at 10,000 ms and now 10,300
-        // ms gives a gap of 300. The body runs only if 300 is strictly greater than
-        // MIN_CLICK_DELAY_TIME.
-        long timeInMillis = Calendar.getInstance().getTimeInMillis();
-        if (timeInMillis
-                - SingleClickAspect.ajc$inlineAccessFieldGet$com_evlanex_njhealthy_aspect_SingleClickAspect$com_evlanex_njhealthy_aspect_SingleClickAspect$lastClickTime()
-                > SingleClickAspect.ajc$inlineAccessFieldGet$com_evlanex_njhealthy_aspect_SingleClickAspect$com_evlanex_njhealthy_aspect_SingleClickAspect$MIN_CLICK_DELAY_TIME()) {
-            // The time is stored only for accepted clicks, so rejected clicks do not extend the
-            // window.
-            SingleClickAspect.ajc$inlineAccessFieldSet$com_evlanex_njhealthy_aspect_SingleClickAspect$com_evlanex_njhealthy_aspect_SingleClickAspect$lastClickTime(timeInMillis);
-            onRightClickBody(chooseBodyActivity, v, proceedingJoinPoint);
-        }
-    }
-
-    private static final void onRightClickBody(ChooseBodyActivity chooseBodyActivity, View v, JoinPoint joinPoint) {
+    private static final void onRightClickBody(ChooseBodyActivity chooseBodyActivity, View v) {
         Intent intent = new Intent(chooseBodyActivity, ChoosePatientActivity.class);
         if (chooseBodyActivity.currentPatientBean != null) {
             intent.putExtra("realName", chooseBodyActivity.currentPatientBean.getRealName());//当前就诊人
@@ -239,28 +203,11 @@ public class ChooseBodyActivity extends MyActivity {
             R.id.iv_w_head, R.id.iv_w_jingbu, R.id.iv_w_xiongbu, R.id.iv_w_fubu, R.id.iv_w_shengzhiqi, R.id.iv_w_tui, R.id.iv_w_youshou, R.id.iv_w_zhuoshou,
             R.id.iv_m_beibu, R.id.iv_m_tunbu, R.id.iv_w_beibu, R.id.iv_w_tunbu})
     public void onViewClicked(View view) {
-        // The click goes through the same interval check as onRightClick before onViewClickedBody
-        // runs.
-        JoinPoint joinPoint = Factory.makeJP(onViewClickedStaticPart, this, this, view);
-        onViewClickedAdvice(ChooseBodyActivity.this, view, joinPoint, SingleClickAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);
+        onViewClickedBody(this, view);
 
     }
 
-    /**
-     * 距上次点击超过最小间隔才执行
-     */
-    private static final void onViewClickedAdvice(ChooseBodyActivity chooseBodyActivity, View view, JoinPoint joinPoint,
-            SingleClickAspect aspect, ProceedingJoinPoint proceedingJoinPoint) {
-        long timeInMillis = Calendar.getInstance().getTimeInMillis();
-        if (timeInMillis
-                - SingleClickAspect.ajc$inlineAccessFieldGet$com_evlanex_njhealthy_aspect_SingleClickAspect$com_evlanex_njhealthy_aspect_SingleClickAspect$lastClickTime()
-                > SingleClickAspect.ajc$inlineAccessFieldGet$com_evlanex_njhealthy_aspect_SingleClickAspect$com_evlanex_njhealthy_aspect_SingleClickAspect$MIN_CLICK_DELAY_TIME()) {
-            SingleClickAspect.ajc$inlineAccessFieldSet$com_evlanex_njhealthy_aspect_SingleClickAspect$com_evlanex_njhealthy_aspect_SingleClickAspect$lastClickTime(timeInMillis);
-            onViewClickedBody(chooseBodyActivity, view, proceedingJoinPoint);
-        }
-    }
-
-    private static final void onViewClickedBody(ChooseBodyActivity chooseBodyActivity, View view, JoinPoint joinPoint) {
+    private static final void onViewClickedBody(ChooseBodyActivity chooseBodyActivity, View view) {
         String bodyPart = "";
         switch (view.getId()) {
             case R.id.iv_m_head:
@@ -318,16 +265,5 @@ public class ChooseBodyActivity extends MyActivity {
         intent.putExtra("patientId", chooseBodyActivity.currentPatientBean.getId() + "");
         intent.putExtra("patientName", chooseBodyActivity.currentPatientBean.getRealName());
         chooseBodyActivity.startActivity(intent);
-    }
-
-    static {
-        // The static parts must exist before any click builds a join point from them.
-        initJoinPoints();
-    }
-
-    private static void initJoinPoints() {
-        Factory factory = new Factory("ChooseBodyActivity.java", ChooseBodyActivity.class);
-        onRightClickStaticPart = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "onRightClick", "com.evlanex.njhealthy.mvp.view.activity.ChooseBodyActivity", "android.view.View", "v", "", "void"), 100);
-        onViewClickedStaticPart = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("1", "onViewClicked", "com.evlanex.njhealthy.mvp.view.activity.ChooseBodyActivity", "android.view.View", "view", "", "void"), 176);
     }
 }

@@ -1,0 +1,8 @@
+package com.evlanex.njhealthy.mvp.model.entity
+
+/**
+ * Reply of /app/version/info.
+ */
+data class VersionModel(
+    var data: VersionData?
+)
