@@ -19,7 +19,7 @@ for aar in "$t"/aars/*.aar; do
   dest=$t/classes
   case $name in monitor-*|core-1.*-test*) dest=$t/test-classes ;; esac
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-    [ -f "$jar" ] && unzip -qq -o "$jar" -d "$dest" -x 'META-INF/*'
+    [ -f "$jar" ] && unzip -qq -o "$jar" -d "$dest" -x 'META-INF/*' >/dev/null
   done
   if [ "$dest" = "$t/classes" ] && [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     # Debian's aapt rejects <id name="x"/> in values files, and knows no android:lStar (API 31): that one becomes an

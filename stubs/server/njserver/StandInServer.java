@@ -19,11 +19,15 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLConnection;
 import java.net.URLDecoder;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -81,7 +85,7 @@ public class StandInServer {
 
     private final Gson gson = new Gson();
     private final Path dir;
-    private final JsonObject db;
+    private JsonObject db;
     private final Map<String, Handler> open = new HashMap<>(), user = new HashMap<>();
     private final Map<String, JsonObject> tokens = new ConcurrentHashMap<>();
     private final Map<String, String> sms = new ConcurrentHashMap<>();
@@ -93,19 +97,47 @@ public class StandInServer {
         this(port, Paths.get("stubs/server"));
     }
 
-    /** DIR holds seed.json (else /seed.json on the class path) and pages/. */
+    /** DIR holds seed.json and each area's seed-*.json (else /seed.json on the class path) and pages/. */
     public StandInServer(int port, Path dir) throws IOException {
         this.dir = dir;
-        Path seed = dir.resolve("seed.json");
-        InputStream in = Files.exists(seed) ? Files.newInputStream(seed) : StandInServer.class.getResourceAsStream("/seed.json");
-        if (in == null) throw new FileNotFoundException(seed.toString());
-        try (Reader r = new InputStreamReader(in, UTF_8)) {
-            db = JsonParser.parseReader(r).getAsJsonObject();
-        }
+        reset();
         Accounts.install(this);
+        Home.install(this);
+        Patients.install(this);
+        Hospitals.install(this);
+        Appointments.install(this);
+        Payments.install(this);
+        Clinics.install(this);
+        Reports.install(this);
+        SelfService.install(this);
+        Services.install(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.start();
+    }
+
+    /** Back to the seed: the tables of every seed file (a table in several files gets all their rows), no sessions. */
+    public synchronized void reset() throws IOException {
+        db = new JsonObject();
+        tokens.clear();
+        sms.clear();
+        List<Path> seeds = new ArrayList<>();
+        if (Files.isDirectory(dir)) try (DirectoryStream<Path> d = Files.newDirectoryStream(dir, "seed*.json")) {
+            d.forEach(seeds::add);
+        }
+        Collections.sort(seeds);
+        if (seeds.isEmpty()) {
+            InputStream in = StandInServer.class.getResourceAsStream("/seed.json");
+            if (in == null) throw new FileNotFoundException(dir.resolve("seed.json").toString());
+            merge(in);
+        }
+        for (Path p : seeds) merge(Files.newInputStream(p));
+    }
+
+    private void merge(InputStream in) throws IOException {
+        try (Reader r = new InputStreamReader(in, UTF_8)) {
+            JsonParser.parseReader(r).getAsJsonObject().entrySet().forEach(e -> table(e.getKey()).addAll(e.getValue().getAsJsonArray()));
+        }
     }
 
     public static void main(String[] args) throws IOException {

@@ -1,0 +1,109 @@
+package com.evlanex.njhealthy;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evlanex.njhealthy.aspect.SingleClickAspect;
+import com.evlanex.njhealthy.common.ConstData;
+import com.evlanex.njhealthy.common.MyApplication;
+import com.evlanex.njhealthy.http.Http;
+import com.google.gson.JsonObject;
+import com.orhanobut.hawk.Hawk;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import java.lang.reflect.Field;
+import njserver.StandInServer;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The app against the server stand-in: one server for the run, back to its seed before each test. The io
+ * scheduler runs in place, so idling the main looper carries a request through to what the screen shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        if (server == null) server = new StandInServer(0);
+        else server.reset();
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        Hawk.put("root_url", server.url());
+        ConstData.INTERNET_HOSPITAL_URL = server.url() + "/static/internet_hospital.html?token=";
+        Http.init();
+        MyApplication.getInstance().init();
+    }
+
+    @After
+    public void resetRx() {
+        RxJavaPlugins.reset();
+    }
+
+    /** Signs the phone's user in and keeps what the login screen keeps. */
+    protected JsonObject signIn(String mobile) {
+        JsonObject u = server.row("users", "mobile", mobile);
+        Hawk.put("token", server.signIn(u));
+        Hawk.put("phone", mobile);
+        Hawk.put("auth", u.get("auth").getAsBoolean());
+        Hawk.put("is_bind_card", u.get("bindBankCard").getAsBoolean());
+        return u;
+    }
+
+    protected <T extends Activity> T start(Class<T> screen) {
+        return start(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
+    }
+
+    protected <T extends Activity> T start(Class<T> screen, Intent intent) {
+        T a = Robolectric.buildActivity(screen, intent).setup().get();
+        idle();
+        return a;
+    }
+
+    protected static void idle() {
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** A tap, as the user makes it: more than the @SingleClick interval after the last one. */
+    protected static void click(View v) throws ReflectiveOperationException {
+        Field last = SingleClickAspect.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
+        v.performClick();
+        idle();
+    }
+
+    /** The screen the app started last (null if none), taken off Robolectric's list. */
+    protected static Intent nextScreen() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Every text the view shows, in order, one per line. */
+    protected static String texts(View v) {
+        StringBuilder b = new StringBuilder();
+        collect(v, b);
+        return b.toString();
+    }
+
+    private static void collect(View v, StringBuilder b) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) b.append(((TextView) v).getText()).append('\n');
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), b);
+    }
+}
