@@ -61,13 +61,16 @@ public class StandInServer {
         public final Map<String, String> query;
         /** The JSON body, or the form fields as strings; empty when there is none. */
         public final JsonObject body;
+        /** The body as it came (an upload's multipart bytes). */
+        public final byte[] raw;
 
-        Req(String method, String path, String token, Map<String, String> query, JsonObject body) {
+        Req(String method, String path, String token, Map<String, String> query, JsonObject body, byte[] raw) {
             this.method = method;
             this.path = path;
             this.token = token;
             this.query = query;
             this.body = body;
+            this.raw = raw;
         }
 
         /** A body field (as a string) or else a query parameter; null when neither is given. */
@@ -222,12 +225,14 @@ public class StandInServer {
             send(ex, type == null ? "text/html; charset=utf-8" : type, Files.readAllBytes(page));
             return;
         }
-        String text = new String(ex.getRequestBody().readAllBytes(), UTF_8).trim();
+        byte[] raw = ex.getRequestBody().readAllBytes();
+        String text = new String(raw, UTF_8).trim();
         JsonObject env = new JsonObject();
         try {
             JsonObject body = text.startsWith("{") ? JsonParser.parseString(text).getAsJsonObject() : new JsonObject();
-            if (!text.startsWith("{")) decode(text).forEach(body::addProperty);
-            Req req = new Req(ex.getRequestMethod(), path, ex.getRequestHeaders().getFirst("token"), decode(ex.getRequestURI().getRawQuery()), body);
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("application/x-www-form-urlencoded")) decode(text).forEach(body::addProperty);
+            Req req = new Req(ex.getRequestMethod(), path, ex.getRequestHeaders().getFirst("token"), decode(ex.getRequestURI().getRawQuery()), body, raw);
             JsonObject u = req.token == null ? null : tokens.get(req.token);
             Handler h = user.get(key);
             if (h != null && u == null) throw new Fail(401, "请先登录");

@@ -185,6 +185,7 @@ public class BindPhoneActivity extends MyActivity implements Validator.Validatio
                 .subscribe(new HttpObserver<>(new RequestCallBack<String>() {
                     @Override
                     public void success(String data) {
+                        Hawk.put("phone", phone);
                         setResult(RESULT_OK);
                         finish();
                     }

@@ -13,6 +13,7 @@ import com.youth.banner.view.BannerViewPager;
 import com.evlanex.njhealthy.R;
 import com.evlanex.njhealthy.common.BasePresenter;
 import com.evlanex.njhealthy.common.MyActivity;
+import com.evlanex.njhealthy.mvp.view.fragment.HealthEducationFragment;
 import com.evlanex.njhealthy.mvp.view.fragment.NewsFragment;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
@@ -69,6 +70,7 @@ public class NewsActivity extends MyActivity {
         viewPager.setScrollable(false);
         BaseFragmentAdapter baseFragmentAdapter = new BaseFragmentAdapter(this);
         baseFragmentAdapter.addFragment(NewsFragment.newInstance());
+        baseFragmentAdapter.addFragment(HealthEducationFragment.newInstance());
         viewPager.setAdapter(baseFragmentAdapter);
         CommonNavigator commonNavigator = new CommonNavigator(this);
         // Adjust mode splits the bar width evenly across the titles instead of sizing each to its

@@ -116,6 +116,7 @@ public class ProjectBranchActivity extends MyActivity {
                                 // finish() then closes this screen as well.
                                 ActivityStackManager.getInstance().finishAllActivities(MainActivity.class, ProjectBranchActivity.class);
                                 Intent intent = new Intent(ProjectBranchActivity.this, SelfPermitOrderActivity.class);
+                                intent.putExtra("isSelfPermit", isSelfPermit);
                                 startActivity(intent);
                                 finish();
                             } else {

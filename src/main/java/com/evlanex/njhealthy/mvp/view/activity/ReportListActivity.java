@@ -15,6 +15,7 @@ import butterknife.OnClick;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.listener.CustomTabEntity;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.hjq.toast.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -31,6 +32,7 @@ import com.evlanex.njhealthy.http.response.SimpleHospitalBean;
 import com.evlanex.njhealthy.mvp.new_contact.ReportListContact;
 import com.evlanex.njhealthy.mvp.new_presenter.ReportListPresenter;
 import com.evlanex.njhealthy.mvp.view.adapter.ReportListAdapter;
+import com.evlanex.njhealthy.mvp.view.fragment.ExamReportListFragment;
 import com.evlanex.njhealthy.utils.ChooseDateUtil;
 import com.evlanex.njhealthy.utils.EmptyViewUtil;
 
@@ -107,6 +109,21 @@ public class ReportListActivity extends MyActivity<ReportListPresenter>
         tabEntities.add(entity2);
         commonTabLayout.setTextBold(1);
         commonTabLayout.setTabData(tabEntities);
+        commonTabLayout.setOnTabSelectListener(new OnTabSelectListener() {
+            @Override
+            public void onTabSelect(int position) {
+                // 就诊报告 is this screen's own list; 体检报告 shows the exam reports' page in its place.
+                if (position == 1 && getSupportFragmentManager().findFragmentById(R.id.fl_exam_report) == null) {
+                    getSupportFragmentManager().beginTransaction().add(R.id.fl_exam_report, ExamReportListFragment.newInstance()).commitNow();
+                }
+                refreshLayout.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
+                findViewById(R.id.fl_exam_report).setVisibility(position == 1 ? View.VISIBLE : View.GONE);
+            }
+
+            @Override
+            public void onTabReselect(int position) {
+            }
+        });
         initRecycleView();
     }
 

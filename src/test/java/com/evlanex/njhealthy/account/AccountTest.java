@@ -1,0 +1,78 @@
+package com.evlanex.njhealthy.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.evlanex.njhealthy.AppTest;
+import com.evlanex.njhealthy.mvp.view.activity.MainActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/** What the account jobs' tests share: typing, following the app from screen to screen, asking the server. */
+abstract class AccountTest extends AppTest {
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The signed-in user's field as the server holds it. */
+    static String mine(String field) throws Exception {
+        return ask("/app/user/info", com.orhanobut.hawk.Hawk.get("token")).getAsJsonObject("data").get(field).getAsString();
+    }
+
+    /** The home screen, once it has asked for what it asks at start (the location permission). */
+    MainActivity home() {
+        MainActivity main = start(MainActivity.class);
+        while (nextScreen() != null) ;
+        return main;
+    }
+
+    /** The screen the app started, now running. */
+    <T extends Activity> T follow(Class<T> screen) {
+        Intent next = nextScreen();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return start(screen, next);
+    }
+
+    /** Hands the closed screen's result back to the screen that started it. */
+    static void answer(Activity caller, Activity done) {
+        shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        idle();
+    }
+
+    /** The first view under root whose text is the text. */
+    static View find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View v = find(g.getChildAt(i), text);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    /** What the server answers the token on an endpoint: {code, msg, data}. */
+    static JsonObject ask(String path, String token) throws Exception {
+        Request.Builder b = new Request.Builder().url(server.url() + path);
+        if (token != null) b.header("token", token);
+        try (Response r = new OkHttpClient().newCall(b.build()).execute()) {
+            return JsonParser.parseString(r.body().string()).getAsJsonObject();
+        }
+    }
+}

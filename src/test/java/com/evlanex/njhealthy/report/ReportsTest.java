@@ -1,0 +1,166 @@
+package com.evlanex.njhealthy.report;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.util.Log;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.evlanex.njhealthy.R;
+import com.evlanex.njhealthy.common.MyActivity;
+import com.evlanex.njhealthy.mvp.view.activity.HealthMallActivity;
+import com.evlanex.njhealthy.mvp.view.activity.InspectionOrganListActivity;
+import com.evlanex.njhealthy.mvp.view.activity.LookOverReportActivity;
+import com.evlanex.njhealthy.mvp.view.activity.PhysicalExaminationDetailActivity;
+import com.evlanex.njhealthy.mvp.view.activity.PhysicalExaminationQueryActivity;
+import com.evlanex.njhealthy.mvp.view.activity.PhysicalExaminationSuggestionActivity;
+import com.evlanex.njhealthy.mvp.view.activity.ReportDetailActivity;
+import com.evlanex.njhealthy.mvp.view.activity.ReportListActivity;
+import com.evlanex.njhealthy.mvp.view.activity.WebViewActivity;
+import com.evlanex.njhealthy.utils.MenuUtil;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Issue 11: reports and records (J59-J65). */
+public class ReportsTest extends ScreenTest {
+
+    // J59: the last 14 days' reports of the default patient at the hospital; a lab and an examination report
+    @Test
+    public void j59_visitReports() throws Exception {
+        signIn("13800000001");
+        ReportListActivity list = (ReportListActivity) open(menu("report_query", hospital("H001")));
+        String rows = texts(list.findViewById(R.id.recyclerView));
+        assertTrue(rows, rows.contains("血常规") && rows.contains("胸部CT") && rows.contains("心电图"));
+        assertFalse(rows, rows.contains("尿常规") || rows.contains("肝功能"));
+        assertEquals("张三", texts(list.findViewById(R.id.tv_patient)).trim());
+
+        click(row(list, "血常规"));
+        Activity lab = open(nextScreen());
+        assertTrue(lab instanceof ReportDetailActivity);
+        String shown = texts(lab.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("定性结论:白细胞偏高") && shown.contains("白细胞") && shown.contains("11.2") && shown.contains("本数据由内江市第一人民医院提供"));
+
+        click(row(list, "胸部CT"));
+        shown = texts(open(nextScreen()).getWindow().getDecorView());
+        assertTrue(shown, shown.contains("胸部") && shown.contains("双肺纹理清晰") && shown.contains("胸部CT未见异常") && shown.contains("检查医生:李医生"));
+    }
+
+    // J60: a PDF report opens in the viewer, which asks for the PDF form (PdfRenderer cannot open files under Robolectric)
+    @Test
+    public void j60_pdfReport() throws Exception {
+        signIn("13800000001");
+        ReportListActivity list = (ReportListActivity) open(menu("report_query", hospital("H001")));
+        click(row(list, "心电图"));
+        Intent i = nextScreen();
+        assertEquals(LookOverReportActivity.class.getName(), i.getComponent().getClassName());
+        List<Throwable> renderFaults = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(renderFaults::add);
+        Activity viewer = open(i);
+        for (Throwable e : renderFaults) assertTrue(Log.getStackTraceString(e), Log.getStackTraceString(e).contains("PdfRenderer"));
+        String shown = texts(viewer.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("心电图") && shown.contains("本数据由内江市第一人民医院提供"));
+        assertFalse(server.row("reports", "reportId", "R1103").get("reportFile").getAsString().isEmpty());
+    }
+
+    // A report is given only for its own hospital; without a hospital the list asks for one
+    @Test
+    public void reportRulesAndRefusals() throws Exception {
+        signIn("13800000001");
+        Intent i = new Intent().putExtra("reportId", "R1101").putExtra("reportType", "检验").putExtra("hospitalCode", "H002");
+        start(ReportDetailActivity.class, i.setClass(app(), ReportDetailActivity.class));
+        assertEquals("报告不存在", toast());
+
+        ReportListActivity list = (ReportListActivity) open(menu("report_query", null));
+        list.onRefresh(null);
+        assertEquals("请选择医院", toast());
+        pickHospital(list, R.id.rl_choose_hospital, "内江市中医医院");
+        String rows = texts(list.findViewById(R.id.recyclerView));
+        assertTrue(rows, rows.contains("肝功能") && !rows.contains("血常规"));
+    }
+
+    // J61 and J62: Home's 检验报告 and 电子胶片 ask for a patient, then load that patient's page
+    @Test
+    public void j61_labReportPage() throws Exception {
+        assertTrue(patientPage("report_show").endsWith("/static/report/show.html?patientId=601"));
+    }
+
+    @Test
+    public void j62_electronicFilm() throws Exception {
+        assertTrue(patientPage("5g_medical_image").endsWith("/static/report/image.html?patientId=601"));
+    }
+
+    private String patientPage(String url) throws Exception {
+        signIn("13800000001");
+        Intent i = new Intent(app(), WebViewActivity.class).putExtra("url", url).putExtra("type", "url").putExtra("is_get_title", true);
+        WebViewActivity web = start(WebViewActivity.class, i);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        String names = texts(sheet.getWindow().getDecorView());
+        assertTrue(names, names.contains("选择就诊人") && names.contains("张三") && names.contains("张小明"));
+        View row = find(sheet.getWindow().getDecorView(), "张三");
+        while (!row.isClickable()) row = (View) row.getParent();
+        click(row);
+        return shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl();
+    }
+
+    // J63: a physical examination at the chosen hospital, its sections, one section's items, the suggestion
+    @Test
+    public void j63_physicalExamination() throws Exception {
+        signIn("13800000001");
+        PhysicalExaminationQueryActivity q = (PhysicalExaminationQueryActivity) open(menu("physical_examination_query", null));
+        pickHospital(q, R.id.rl_choose_hospital, "内江市第一人民医院");
+        click(row(q, "2026-01-10"));
+        Activity detail = open(nextScreen());
+        assertTrue(detail instanceof PhysicalExaminationDetailActivity);
+        String shown = texts(detail.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("检查日期：2026-01-10") && shown.contains("内科检查") && shown.contains("血脂四项"));
+        click(row(detail, "血脂四项"));
+        Activity items = open(nextScreen());
+        assertTrue(items instanceof InspectionOrganListActivity);
+        shown = texts(items.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("总胆固醇") && shown.contains("6.2 mmol/L") && !shown.contains("内科检查"));
+        click(detail.findViewById(R.id.button));
+        Activity advice = open(nextScreen());
+        assertTrue(advice instanceof PhysicalExaminationSuggestionActivity);
+        assertTrue(texts(advice.getWindow().getDecorView()).contains("血脂偏高，建议低脂饮食"));
+    }
+
+    // J64: 体检报告 tab of the report screen lists the user's exam reports; one opens as a web page
+    @Test
+    public void j64_examReports() throws Exception {
+        signIn("13800000001");
+        ReportListActivity list = (ReportListActivity) open(menu("report_query", hospital("H001")));
+        click(find(list.findViewById(R.id.commonTabLayout), "体检报告"));
+        View page = list.findViewById(R.id.fl_exam_report);
+        assertEquals(View.GONE, list.findViewById(R.id.refreshLayout).getVisibility());
+        String rows = texts(page);
+        assertTrue(rows, rows.contains("入职体检") && rows.contains("内江市第一人民医院体检中心"));
+        click(row(page, "入职体检"));
+        Intent web = nextScreen();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(server.url() + "/static/report/exam-1101.html", web.getStringExtra("url"));
+    }
+
+    // J65: the health record: its notice, then its page
+    @Test
+    public void j65_healthRecord() throws Exception {
+        signIn("13800000001");
+        MyActivity host = start(HealthMallActivity.class);
+        MenuUtil.onMenuClick(host, menuBean("health_record"));
+        idle();
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertTrue(texts(notice.getWindow().getDecorView()).contains("数据在不断汇聚和完善中，查询结果仅供参考"));
+        click(notice.findViewById(R.id.yes));
+        Intent web = nextScreen();
+        assertEquals(server.url() + "/static/health_record.html", web.getStringExtra("url"));
+    }
+}
