@@ -187,7 +187,7 @@ public class AccountJobsTest extends AccountTest {
         MainActivity main = home();
         View asking = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(texts(asking).contains("现需要您完善就诊信息"));
-        click(find(asking, "去完善"));
+        click(withText(asking, "去完善"));
         ImproveDataActivity improve = follow(ImproveDataActivity.class);
         assertEquals("13800000801", text(improve, R.id.et_phone));
         choose(improve, R.id.tv_profession, "职员");
@@ -268,7 +268,7 @@ public class AccountJobsTest extends AccountTest {
         assertTrue(page.getStringExtra("url").endsWith("/static/agreement/privacy/privacyPolicy.html"));
         install("com.autonavi.minimap", null);
         click(about.findViewById(R.id.rl_address));
-        click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "高德地图"));
+        click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "高德地图"));
         Intent map = nextScreen();
         assertEquals("com.autonavi.minimap", map.getPackage());
         assertTrue(map.getDataString().contains("dlat=29.58&dlon=105.06"));

@@ -54,18 +54,6 @@ abstract class AccountTest extends AppTest {
         idle();
     }
 
-    /** The first view under root whose text is the text. */
-    static View find(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View v = find(g.getChildAt(i), text);
-                if (v != null) return v;
-            }
-        }
-        return null;
-    }
 
     /** What the server answers the token on an endpoint: {code, msg, data}. */
     static JsonObject ask(String path, String token) throws Exception {

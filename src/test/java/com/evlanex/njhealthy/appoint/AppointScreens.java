@@ -30,20 +30,10 @@ abstract class AppointScreens extends AppTest {
         return texts(laidOut(a.getWindow().getDecorView()));
     }
 
-    /** The shown text view whose text is the given one. */
-    static TextView find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return (TextView) root;
-        if (root instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
 
     /** Taps the text where it reacts: the text itself or the row or button holding it. */
     static void tap(View root, String text) throws ReflectiveOperationException {
-        View v = find(laidOut(root), text);
+        View v = withText(laidOut(root), text);
         assertNotNull("no " + text + " shown", v);
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
         click(v);

@@ -54,7 +54,7 @@ public class OrdersTest extends AppointScreens {
 
     /** The row of the page that shows the payNo. */
     private static View row(View page, String payNo) {
-        View v = find(page, "订单号：" + payNo);
+        View v = withText(page, "订单号：" + payNo);
         while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) v = (View) v.getParent();
         return v;
     }

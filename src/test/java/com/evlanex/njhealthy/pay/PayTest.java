@@ -89,19 +89,11 @@ public class PayTest extends AppTest {
 
     /** The row of the screen's list that shows the text. */
     public static View row(Activity a, String text) {
-        View v = find(a.getWindow().getDecorView(), text);
+        View v = withText(a.getWindow().getDecorView(), text);
         while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
         return v;
     }
 
-    private static View find(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-            View f = find(((android.view.ViewGroup) v).getChildAt(i), text);
-            if (f != null) return f;
-        }
-        return null;
-    }
 
     @Test
     public void j46PaysByCardAndSmsCodeForEachFlag() throws Exception {

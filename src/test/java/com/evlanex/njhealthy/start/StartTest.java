@@ -36,15 +36,6 @@ public class StartTest extends AppTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** The first view under root showing exactly the text. */
-    static View withText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
-        if (root instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-            View v = withText(((ViewGroup) root).getChildAt(i), text);
-            if (v != null) return v;
-        }
-        return null;
-    }
 
     @Test
     public void j1_agreementOnFirstLaunchOnly() throws Exception {

@@ -28,6 +28,7 @@ import com.evlanex.njhealthy.mvp.view.activity.HaveRealNameActivity;
 import com.evlanex.njhealthy.mvp.view.activity.LoginActivity;
 import com.evlanex.njhealthy.mvp.view.activity.MainActivity;
 import com.evlanex.njhealthy.mvp.view.activity.MyDoctorActivity;
+import com.evlanex.njhealthy.mvp.view.activity.MyPointActivity;
 import com.evlanex.njhealthy.mvp.view.activity.OrderListActivity;
 import com.evlanex.njhealthy.mvp.view.activity.PatientListActivity;
 import com.evlanex.njhealthy.mvp.view.activity.SettingActivity;
@@ -92,7 +93,7 @@ public class MineFragment extends MyFragment<MainActivity, MineFragmentPresenter
     }
 
     @OnClick({R.id.ll_user, R.id.tv_real_name, R.id.tv_patient, R.id.tv_order, R.id.tv_bank_card, R.id.tv_my_doctor,
-            R.id.tv_address, R.id.tv_setting})
+            R.id.tv_point, R.id.tv_address, R.id.tv_setting})
     @SingleClick
     public void onViewClicked(View view) {
         switch (view.getId()) {
@@ -115,6 +116,9 @@ public class MineFragment extends MyFragment<MainActivity, MineFragmentPresenter
                 break;
             case R.id.tv_my_doctor:
                 open(MyDoctorActivity.class);
+                break;
+            case R.id.tv_point:
+                open(MyPointActivity.class);
                 break;
             case R.id.tv_address:
                 open(AddressListActivity.class);
