@@ -1,6 +1,8 @@
 package com.evlanex.njhealthy;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -88,6 +90,20 @@ public abstract class AppTest {
     /** The screen the app started last (null if none), taken off Robolectric's list. */
     protected static Intent nextScreen() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Opens the screen the app started last, after checking it is the expected one. */
+    protected <T extends Activity> T follow(Class<T> screen) {
+        Intent next = nextScreen();
+        assertNotNull("no screen started", next);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return start(screen, next);
+    }
+
+    /** Hands the finished screen's result back to `to`, as Android does. */
+    protected static void back(Activity to, Activity finished, Intent request) {
+        shadowOf(to).receiveResult(request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        idle();
     }
 
     protected static String toast() {

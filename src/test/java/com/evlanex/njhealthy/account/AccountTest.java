@@ -41,13 +41,6 @@ abstract class AccountTest extends AppTest {
         return main;
     }
 
-    /** The screen the app started, now running. */
-    <T extends Activity> T follow(Class<T> screen) {
-        Intent next = nextScreen();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return start(screen, next);
-    }
-
     /** Hands the closed screen's result back to the screen that started it. */
     static void answer(Activity caller, Activity done) {
         shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());

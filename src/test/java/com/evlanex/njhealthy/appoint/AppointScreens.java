@@ -52,12 +52,6 @@ abstract class AppointScreens extends AppTest {
         return shown;
     }
 
-    /** Starts the screen the app asked for last, after checking it is the expected one. */
-    <T extends Activity> T follow(Class<T> screen) {
-        Intent next = next(screen);
-        return start(screen, next);
-    }
-
     static Intent next(Class<? extends Activity> screen) {
         Intent next = nextScreen();
         assertNotNull("no screen started", next);

@@ -97,12 +97,4 @@ abstract class HospitalScreens extends AppTest {
     static ShadowWebView page(Activity web) {
         return shadowOf((WebView) web.findViewById(R.id.web_view));
     }
-
-    /** Starts the screen the app asked for last, after checking it is the expected one. */
-    <T extends Activity> T follow(Class<T> screen) {
-        Intent next = nextScreen();
-        assertNotNull("no screen started", next);
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return start(screen, next);
-    }
 }

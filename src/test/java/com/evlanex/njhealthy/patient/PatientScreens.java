@@ -75,19 +75,6 @@ abstract class PatientScreens extends AppTest {
         throw new AssertionError(name + " not in " + texts(rv));
     }
 
-    /** Follows the screen `from` just started (for a result), and returns it started. */
-    <T extends Activity> T follow(Class<T> screen) {
-        Intent i = nextScreen();
-        assertEquals(screen.getName(), i.getComponent().getClassName());
-        return start(screen, i);
-    }
-
-    /** Hands the finished screen's result back to `to`, as Android does. */
-    static void back(Activity to, Activity finished, Intent request) {
-        shadowOf(to).receiveResult(request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-        idle();
-    }
-
     /** Taps the picker field and picks the named entry on ChooseTypeActivity. */
     void pick(Activity from, int field, String name) throws ReflectiveOperationException {
         click(from.findViewById(field));

@@ -52,22 +52,9 @@ abstract class ServiceScreens extends AppTest {
         tap(list, text, 0);
     }
 
-    /** Starts the screen the app just started, after checking it is that one. */
-    <T extends Activity> T follow(Class<T> screen) {
-        Intent i = nextScreen();
-        assertEquals(screen.getName(), i.getComponent().getClassName());
-        return start(screen, i);
-    }
-
     /** The intent of the screen the activity last started for a result (left on the list for follow()). */
     static Intent request(Activity from) {
         return shadowOf(from).peekNextStartedActivityForResult().intent;
-    }
-
-    /** Hands the finished screen's result back, as Android does. */
-    static void back(Activity to, Activity finished, Intent request) {
-        shadowOf(to).receiveResult(request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-        idle();
     }
 
     /** Lets a @SingleClick handler called directly act, as a tap more than the interval after the last one. */
