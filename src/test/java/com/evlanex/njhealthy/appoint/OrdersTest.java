@@ -83,6 +83,8 @@ public class OrdersTest extends AppointScreens {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), AppointRecordListActivity.class).putExtra("HOSCODE_PID_DATE", "H001,602");
         String records = screen(start(AppointRecordListActivity.class, i));
         assertTrue(records, records.contains("RG0801") && records.contains("RG0803") && !records.contains("RG0804"));
+        assertTrue(records, records.contains("RG0802\n" + TOMORROW + " 08:00-09:00\n¥10.00\n去支付\n")
+                && records.contains("RG0801\n" + TOMORROW + " 14:00-15:00\n¥20.00\n退号\n评价\n"));
     }
 
     @Test
@@ -91,7 +93,7 @@ public class OrdersTest extends AppointScreens {
         assertTrue(paid, paid.contains("查看发票") && paid.contains("已付款\n请按时就诊") && paid.contains("退号\n评价"));
         OrderDetailActivity unpaid = detail(1, "GH0802");
         String shown = screen(unpaid);
-        assertTrue(shown, shown.matches("(?s).*待支付\\(\\d+s\\)\n请及时付款.*") && shown.contains("去支付") && !shown.contains("查看发票"));
+        assertTrue(shown, shown.matches("(?s).*待支付\\(\\d+s\\)\n请及时付款.*") && shown.contains("去支付") && !shown.contains("评价") && !shown.contains("查看发票"));
         shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(11));
         assertEquals("指定时间内未支付，订单自动取消", toast());
         assertTrue(unpaid.isFinishing());

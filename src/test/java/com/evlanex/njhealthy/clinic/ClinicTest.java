@@ -168,6 +168,9 @@ public class ClinicTest extends AppTest {
         String s = shown(b);
         assertTrue(s, s.contains("ZY9001") && s.contains("骨科") && s.contains("12床") && s.contains("床位费") && s.contains("￥3140.00"));
         assertEquals(View.GONE, b.findViewById(R.id.ll).getVisibility());
+        chooseHospital(b, "内江市中医医院");
+        s = shown(b);
+        assertTrue(s, s.contains("暂无住院清单数据") && !s.contains("床位费"));
     }
 
     private void chooseHospital(Activity a, String name) throws Exception {

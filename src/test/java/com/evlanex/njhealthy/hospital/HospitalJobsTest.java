@@ -185,10 +185,17 @@ public class HospitalJobsTest extends HospitalScreens {
     }
 
     @Test
-    public void j33_healthKnowledgeOpensItsScreen() throws Exception {
+    public void j33_healthKnowledgeListsTheArticlesReloadsAndOpensOne() throws Exception {
         MainActivity main = home();
         click(main.findViewById(R.id.rl_jkkp));
         HealthyKnowledgeActivity knowledge = follow(HealthyKnowledgeActivity.class);
-        assertEquals("", screen(knowledge).trim());
+        assertTrue(screen(knowledge).contains("市第一人民医院开通夜间门诊\n市卫健委     2026-12-10\n冬季流感防治提示"));
+        server.table("news").remove(0);
+        knowledge.onRefresh(null);
+        idle();
+        assertFalse(screen(knowledge).contains("市第一人民医院开通夜间门诊"));
+        tap(knowledge, "冬季流感防治提示");
+        WebViewActivity web = follow(WebViewActivity.class);
+        assertEquals(server.url() + "/static/hospital/news-2.html", page(web).getLastLoadedUrl());
     }
 }

@@ -79,6 +79,7 @@ public class HospitalRulesTest extends HospitalScreens {
         assertTrue(screen(list).contains("暂无医院"));
         filter(list, 1, "全部区域");
         assertEquals(WEIYUAN, names(list));
+        assertFalse(texts(row(list, WEIYUAN)).contains("医保定点"));
         filter(list, 2, "三级");
         assertTrue(names(list), inOrder(names(list), TCM, FIRST) && !names(list).contains(WEIYUAN));
 

@@ -107,7 +107,8 @@ public class HospitalListAdapter extends BaseQuickAdapter<HospitalBean, BaseView
         }
 
         // The lower tag row gets an adapter and click forwarding only when there is at least one
-        // non-"发热门诊" tag.
+        // non-"发热门诊" tag; like the upper row, it is hidden otherwise.
+        helper.setGone(R.id.tagFlowLayout, mTwoData.size() > 0);
         if (mTwoData.size() > 0) {
             final TagFlowLayout flowLayout_1 = helper.getView(R.id.tagFlowLayout);
             flowLayout_1.setAdapter(new TagAdapter<String>(mTwoData) {
