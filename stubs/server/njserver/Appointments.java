@@ -114,6 +114,29 @@ final class Appointments {
                 throw new Fail(404, "发票不存在");
             return s.url() + "/static/invoice.html?settleNo=" + settleNo;
         });
+        s.open("GET /static/invoice.html", (r, u) -> {
+            JsonObject g = found(s.row("registrations", "settleNo", r.need("settleNo")), "发票不存在");
+            if (!g.has("doctorName")) describe(s, g, slot(s, str(g, "scheduleId")));
+            return StandInServer.Page.html("电子发票", "<p>票据号：" + str(g, "settleNo") + "</p><p>就诊人：" + str(g, "patientName") + "</p><p>"
+                    + str(g, "hospitalName") + " " + str(g, "departmentName") + " 挂号费</p><p>金额：￥" + String.format("%.2f", g.get("money").getAsDouble()) + "</p>");
+        });
+        // 待就诊: the patient's paid (not refunded) registrations from today on, at the hospital when one is given.
+        s.user("GET /app/register/wait_treat/info", (r, u) -> {
+            String pid = r.need("patientId"), code = r.arg("hospitalCode"), today = LocalDate.now().toString();
+            if (rows(s, "patients", p -> same(p, "mobile", u) && pid.equals(str(p, "id"))).isEmpty()) throw new Fail(400, "就诊人不存在");
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject g : registrations(s, u)) {
+                if (!same(g, "patientId", pid) || num(g, "orderStatus") != 2 || str(g, "appointDate").compareTo(today) < 0 || code != null && !same(g, "hospitalCode", code)) continue;
+                JsonObject w = new JsonObject();
+                for (String f : "hospitalName departmentName doctorName address sourceNumber".split(" ")) w.add(f, g.get(f));
+                w.addProperty("appointAt", str(g, "appointDate") + " " + str(g, "seeTime"));
+                // Those before the patient: the slot's other paid numbers below theirs.
+                w.addProperty("waitNum", rows(s, "registrations", x -> same(x, "scheduleId", g) && num(x, "orderStatus") == 2 && num(x, "sourceNumber") < num(g, "sourceNumber")).size());
+                out.add(w);
+            }
+            out.sort((a, b) -> str(a, "appointAt").compareTo(str(b, "appointAt")));
+            return out;
+        });
         s.user("GET /app/doctor_evaluate/details", (r, u) -> {
             JsonObject g = reviewable(s, u, r.need("orderNo")), e = new JsonObject();
             for (String f : "hospitalName hospitalCode departmentName doctorName patientName".split(" ")) e.add(f, g.get(f));

@@ -14,8 +14,8 @@ import java.util.Map;
 
 /**
  * Tables: "hospitals" (HospitalBean's fields plus regionCode, popular, registerNum, lineUp), "regions", "hospitalMenus"
- * {hospitalCode, location, menu}, "guides", "floors" (FloorBean plus hospitalCode), "queues", "waitTreatments" (the
- * hospitals' queue feed, by patientId), "news", "healthEducation". Links to pages here are kept as "/static/…".
+ * {hospitalCode, location, menu}, "guides", "floors" (FloorBean plus hospitalCode), "queues", "news", "healthEducation".
+ * Links to pages here are kept as "/static/…".
  */
 final class Hospitals {
 
@@ -29,7 +29,11 @@ final class Hospitals {
             if ("1".equals(r.arg("sort"))) found.sort(Comparator.comparingInt((JsonObject h) -> num(h, "registerNum")).reversed());
             return page(found, r);
         });
-        s.open("GET /app/hospital/name_info", (r, u) -> simple(s.table("hospitals"), false));
+        s.open("GET /app/hospital/name_info", (r, u) -> {
+            JsonArray in = new JsonArray();
+            for (JsonElement e : s.table("hospitals")) if (r.arg("regionCode") == null || r.arg("regionCode").equals(str(e.getAsJsonObject(), "regionCode"))) in.add(e);
+            return simple(in, false);
+        });
         s.open("GET /app/hospital/line_up", (r, u) -> simple(s.table("hospitals"), true));
         s.open("GET /app/hospital/region/list", (r, u) -> s.table("regions"));
         s.open("GET /app/hospital/name", (r, u) -> {
@@ -74,14 +78,6 @@ final class Hospitals {
             return out;
         });
         s.open("GET /app/register/wait_inspect_info", (r, u) -> rows(s, "queues", "hospitalCode", hospital(s, r.need("hospitalCode")).get("hospitalCode").getAsString()));
-        s.user("GET /app/register/wait_treat/info", (r, u) -> {
-            JsonObject patient = s.row("patients", "id", r.need("patientId"));
-            if (patient == null || !str(patient, "mobile").equals(str(u, "mobile"))) throw new StandInServer.Fail(400, "就诊人不存在");
-            String code = r.arg("hospitalCode");
-            List<JsonObject> out = rows(s, "waitTreatments", "patientId", r.need("patientId"));
-            out.removeIf(w -> code != null && !code.equals(str(w, "hospitalCode")));
-            return out;
-        });
         s.open("GET /app/home/news", (r, u) -> {
             List<JsonObject> out = rows(s, "news", null, null);
             out.forEach(n -> absolute(s, n, "jumpUrl"));

@@ -23,15 +23,10 @@ final class Patients {
                 if (r.need("type").equals(e.getAsJsonObject().get("type").getAsString())) a.add(e);
             return a;
         });
-        // ID-card recognition is a host this machine lacks: it recognises nothing, the user types the fields.
-        // ID-card recognition stands in: it recognises nothing; the image is kept, the fields stay for the user to type.
+        // ID-card recognition stands in: it recognises nothing; the image is kept (pic, its url), the fields stay for the user to type.
         s.user("POST /app/user/upload_analysis/cert", (r, u) -> {
-            JsonObject kept = new JsonObject();
-            kept.add("mobile", u.get("mobile"));
-            kept.addProperty("side", r.arg("side"));
-            kept.addProperty("image", java.util.Base64.getEncoder().encodeToString(r.raw));
-            s.table("idPhotos").add(kept);
             JsonObject b = new JsonObject();
+            b.addProperty("pic", Services.upload(s, r, u, "cert"));
             b.add("areaInfo", new JsonObject());
             return b;
         });
@@ -51,7 +46,8 @@ final class Patients {
             p.addProperty("relationName", name(s, "relation", p.get("relation").getAsString()));
             for (String f : "sex birthDay nation".split(" ")) p.addProperty(f, r.arg(f) == null ? "" : r.arg(f));
             p.addProperty("nationName", name(s, "nation", r.arg("nation")));
-            p.addProperty("ehealthCardId", "");
+            // A resident ID card gets an e-health card, numbered as the seed's: EHC, the card's area code, the id in 7 digits.
+            p.addProperty("ehealthCardId", "01".equals(r.arg("idType")) && r.need("idNo").length() == 18 ? "EHC" + r.need("idNo").substring(0, 6) + String.format("%07d", id + 1) : "");
             s.table("patients").add(p);
             profile(s, p, r);
             if (r.arg("relation") == null) {

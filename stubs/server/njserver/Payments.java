@@ -5,6 +5,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.List;
 import java.util.UUID;
 
@@ -12,8 +16,9 @@ import njserver.StandInServer.Fail;
 
 /**
  * "banks": where a card can be bound. "bankCards": BankCardBean's fields plus "mobile" (owner), "phone" (the number
- * the bank texts) and "signed" (quick pay opened). "payWays": the channels offered. A payment is its business's
- * order, found by "payNo" (owner "mobile", amount "money") in the table of its flag; paid, the order's status moves on.
+ * the bank texts) and "signed" (quick pay opened). "payWays": the channels offered. "wxMerchant": the WeChat Pay
+ * merchant (appId, partnerId, key). A payment is its business's order, found by "payNo" (owner "mobile", amount
+ * "money") in the table of its flag; paid, the order's status moves on.
  */
 public final class Payments {
     /** flag, path part, order table, status field, unpaid value, paid value; the index is toPayAndOpen's type - 1. */
@@ -81,6 +86,13 @@ public final class Payments {
             w.addProperty("packageValue", "Sign=WXPay");
             w.addProperty("nonceStr", UUID.randomUUID().toString().replace("-", ""));
             w.addProperty("timeStamp", String.valueOf(System.currentTimeMillis() / 1000));
+            // The merchant's app id and number; the sign is the MD5 of the other fields (by name) and its key.
+            JsonObject m = s.table("wxMerchant").get(0).getAsJsonObject();
+            w.add("appId", m.get("appId"));
+            w.add("partnerId", m.get("partnerId"));
+            String signed = "appid=" + m.get("appId").getAsString() + "&noncestr=" + w.get("nonceStr").getAsString() + "&package=Sign=WXPay&partnerid="
+                    + m.get("partnerId").getAsString() + "&prepayid=" + w.get("prepayId").getAsString() + "&timestamp=" + w.get("timeStamp").getAsString();
+            w.addProperty("sign", md5(signed + "&key=" + m.get("key").getAsString()));
             return w;
         });
         for (String[] k : KINDS) {
@@ -110,6 +122,14 @@ public final class Payments {
             return;
         }
         throw new IllegalArgumentException("no unpaid order " + payNo);
+    }
+
+    static String md5(String text) {
+        try {
+            return String.format("%032X", new BigInteger(1, MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Whether the user has a bank card bound (else the business answers 403). */

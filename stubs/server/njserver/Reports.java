@@ -59,6 +59,8 @@ final class Reports {
         });
         s.user("GET /app/report/report_show/url", (r, u) -> s.url() + "/static/report/show.html?patientId=" + patient(s, u, r.need("patientId")).get("id"));
         s.user("GET /app/report/medical_image/url", (r, u) -> s.url() + "/static/report/image.html?patientId=" + patient(s, u, r.need("patientId")).get("id"));
+        s.user("GET /static/report/show.html", (r, u) -> reportPage(s, u, r, "检验报告", "检验"));
+        s.user("GET /static/report/image.html", (r, u) -> reportPage(s, u, r, "电子胶片", "检查"));
         s.user("GET /app/report/physical_exam/list", (r, u) -> {
             patient(s, u, r.need("patientId"));
             JsonArray a = new JsonArray();
@@ -69,6 +71,22 @@ final class Reports {
         s.user("GET /app/report/physical_exam/department/list", (r, u) -> rows(s, "physicalExamSections", "tjbh", r.need("TJBH")));
         s.user("GET /app/report/physical_exam/item/list", (r, u) -> rows(s, "physicalExamItems", "bglsh", r.need("BGLSH")));
         s.user("GET /app/health_record/toHealthIndex", (r, u) -> s.url() + "/static/health_record.html");
+    }
+
+    /** The page of the user's patient's reports of the type (检验: lab reports; 检查: films), newest first. */
+    private static StandInServer.Page reportPage(StandInServer s, JsonObject u, StandInServer.Req r, String title, String type) {
+        StringBuilder b = new StringBuilder("<p>就诊人：" + patient(s, u, r.need("patientId")).get("realName").getAsString() + "</p>");
+        List<JsonObject> l = rows(s, "reports", "patientId", r.need("patientId"));
+        l.sort((x, y) -> Long.compare(x.get("daysAgo").getAsLong(), y.get("daysAgo").getAsLong()));
+        int shown = 0;
+        for (JsonObject o : l) {
+            if (!type.equals(o.get("reportType").getAsString())) continue;
+            shown++;
+            JsonObject h = s.row("hospitals", "hospitalCode", o.get("hospitalCode").getAsString());
+            b.append("<p>").append(LocalDate.now().minusDays(o.get("daysAgo").getAsLong())).append(' ').append(h == null ? "" : h.get("hospitalName").getAsString())
+                    .append(' ').append(o.get("reportName").getAsString()).append("</p>");
+        }
+        return StandInServer.Page.html(title, shown > 0 ? b.toString() : b + "<p>暂无" + title + "</p>");
     }
 
     /** The user's own patient with that id, else a failure. */

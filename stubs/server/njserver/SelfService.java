@@ -71,6 +71,14 @@ final class SelfService {
         }
         s.user("GET /app/self_permit/url", (r, u) -> s.url() + "/static/self_permit.html?hospitalCode=" + r.need("hospitalCode")
                 + "&patientId=" + Reports.patient(s, u, r.need("patientId")).get("id"));
+        s.user("GET /static/self_permit.html", (r, u) -> {
+            JsonObject p = Reports.patient(s, u, r.need("patientId"));
+            StringBuilder b = new StringBuilder("<p>医院：" + Hospitals.hospital(s, r.need("hospitalCode")).get("hospitalName").getAsString()
+                    + "</p><p>就诊人：" + p.get("realName").getAsString() + "</p>");
+            for (JsonObject i : Reports.rows(s, "selfPermitItems", "hospitalCode", r.need("hospitalCode")))
+                b.append("<p>").append(i.get("itemName").getAsString()).append(" ￥").append(String.format("%.2f", i.get("money").getAsDouble())).append("</p>");
+            return StandInServer.Page.html("自助开单", b.toString());
+        });
         s.user("GET /app/examine/project/list", (r, u) -> {
             Reports.patient(s, u, r.need("patientId"));
             return Reports.rows(s, "examineProjects", "hospitalCode", r.need("hospitalCode"));
@@ -104,7 +112,9 @@ final class SelfService {
             if (slot.get("remainNum").getAsInt() <= 0) throw new Fail(400, "该日期已约满");
             slot.addProperty("remainNum", slot.get("remainNum").getAsInt() - 1);
             JsonObject o = new JsonObject();
-            o.addProperty("id", s.table("examOrders").size() + 1);
+            int id = 0;
+            for (JsonElement e : s.table("examOrders")) id = Math.max(id, e.getAsJsonObject().get("id").getAsInt());
+            o.addProperty("id", id + 1);
             o.addProperty("mobile", u.get("mobile").getAsString());
             for (String f : "name logo price address".split(" ")) o.add(f, a.get(f));
             o.add("activityId", a.get("id"));

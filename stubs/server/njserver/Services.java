@@ -6,6 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
@@ -176,20 +177,7 @@ final class Services {
         });
 
         // 意见反馈
-        s.user("POST /app/opinion/upload/image", (r, u) -> {
-            // One multipart file part: its name and bytes are kept (bytes as Base64).
-            String body = new String(r.raw, StandardCharsets.ISO_8859_1);
-            Matcher m = FILE_PART.matcher(body);
-            if (!m.find()) throw new Fail(400, "请选择图片");
-            String name = new String(m.group(1).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
-            String url = s.url() + "/upload/feedback/" + UUID.randomUUID() + "-" + name;
-            JsonObject up = new JsonObject();
-            up.addProperty("mobile", str(u, "mobile"));
-            up.addProperty("url", url);
-            up.addProperty("content", Base64.getEncoder().encodeToString(m.group(2).getBytes(StandardCharsets.ISO_8859_1)));
-            s.table("uploads").add(up);
-            return url;
-        });
+        s.user("POST /app/opinion/upload/image", (r, u) -> upload(s, r, u, "feedback"));
         s.user("POST /app/opinion/add_feedback", (r, u) -> {
             if (r.need("phone").length() < 11) throw new Fail(400, "请输入正确的联系电话");
             JsonObject f = new JsonObject();
@@ -270,6 +258,35 @@ final class Services {
             return "删除成功";
         });
 
+        // 互联网医院: the page of the token's user; its calls name the user's default patient.
+        s.user("GET /static/internet_hospital.html", (r, u) -> {
+            StringBuilder b = new StringBuilder("<script>function call(name) { if (window.AndroidJs) AndroidJs[name].apply(AndroidJs, "
+                    + "Array.prototype.slice.call(arguments, 1)); }</script>" + button("图文咨询", "toPictureAndTextConsultation"));
+            JsonArray patients = Patients.mine(s, u);
+            if (patients.size() > 0) {
+                String pid = str(patients.get(0).getAsJsonObject(), "id");
+                b.append("<p>就诊人：").append(str(patients.get(0).getAsJsonObject(), "realName")).append("</p>");
+                // A video room for the patient with each doctor on duty today.
+                Set<String> onDuty = new LinkedHashSet<>();
+                for (JsonElement e : s.table("schedules")) if (e.getAsJsonObject().get("day").getAsInt() == 0) onDuty.add(str(e.getAsJsonObject(), "doctorId"));
+                for (String id : onDuty) {
+                    JsonObject d = s.row("doctors", "doctorId", id);
+                    b.append(button("视频问诊（" + str(d, "doctorName") + " " + str(d, "professionTitle") + "）", "toVideoCall", "room-" + id + "-" + pid, str(d, "doctorName")));
+                }
+                for (JsonElement e : s.table("hospitals"))
+                    b.append(button("门诊缴费（" + str(e.getAsJsonObject(), "hospitalName") + "）", "toOutpatientPayment", str(e.getAsJsonObject(), "hospitalCode"), pid));
+            }
+            b.append(button("添加就诊人", "addPatient")).append(button("客服电话", "toCall", str(s.table("platform").get(0).getAsJsonObject(), "contactPhone")))
+                    .append(button("返回", "back"));
+            return StandInServer.Page.html("互联网医院", b.toString());
+        });
+        // 图文咨询: each hospital's consultation page.
+        s.open("GET /app/pingan/wechat/getUrl", (r, u) -> s.url() + "/static/consultation.html?hospitalCode=" + str(Hospitals.hospital(s, r.need("hospitalCode")), "hospitalCode"));
+        s.open("GET /static/consultation.html", (r, u) -> {
+            String name = str(Hospitals.hospital(s, r.need("hospitalCode")), "hospitalName");
+            return StandInServer.Page.html(name + " 图文咨询", "<p>请描述您的病情，可附图片；" + name + "的医生将以图文回复。</p>");
+        });
+
         // 视频问诊：签名给视频房间用，只发给本人
         s.user("GET /app/tspms/get/user/sig", (r, u) -> {
             if (!r.need("userId").equals(str(u, "mobile"))) throw new Fail(400, "只能为本人获取签名");
@@ -279,6 +296,29 @@ final class Services {
             s.table("videoSigs").add(sig);
             return str(sig, "sig");
         });
+    }
+
+    /** A button of a page that calls the app's AndroidJs function with the arguments. */
+    private static String button(String label, String function, String... args) {
+        StringBuilder b = new StringBuilder("<p><button onclick=\"call('" + function + "'");
+        for (String a : args) b.append(", '").append(a).append("'");
+        return b.append(")\">").append(label).append("</button></p>").toString();
+    }
+
+    /** Keeps the request's one multipart file part (bytes as Base64, type from its name) and answers its url. */
+    static String upload(StandInServer s, StandInServer.Req r, JsonObject u, String folder) {
+        String body = new String(r.raw, StandardCharsets.ISO_8859_1);
+        Matcher m = FILE_PART.matcher(body);
+        if (!m.find()) throw new Fail(400, "请选择图片");
+        String name = new String(m.group(1).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+        String url = s.url() + "/upload/" + folder + "/" + UUID.randomUUID() + "-" + name, type = URLConnection.guessContentTypeFromName(name);
+        JsonObject up = new JsonObject();
+        up.addProperty("mobile", str(u, "mobile"));
+        up.addProperty("url", url);
+        up.addProperty("type", type == null ? "application/octet-stream" : type);
+        up.addProperty("content", Base64.getEncoder().encodeToString(m.group(2).getBytes(StandardCharsets.ISO_8859_1)));
+        s.table("uploads").add(up);
+        return url;
     }
 
     private static String str(JsonObject o, String f) {

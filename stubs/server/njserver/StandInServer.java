@@ -25,6 +25,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -37,7 +38,8 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 /**
  * Answers {code, msg, data} (200 = success) on the loopback address. Endpoints are "METHOD path" → handler,
  * registered with {@link #open} (no sign-in needed) or {@link #user} (a valid `token` header needed, else 401).
- * Files under DIR/pages are served as they are (GET /static/x.html → DIR/pages/static/x.html).
+ * Files under DIR/pages are served as they are (GET /static/x.html → DIR/pages/static/x.html); a handler of a page
+ * answers a {@link Page}, and an upload (a row of "uploads") is served at its url with its bytes.
  */
 public class StandInServer {
 
@@ -53,6 +55,23 @@ public class StandInServer {
         public Fail(int code, String msg) {
             super(msg);
             this.code = code;
+        }
+    }
+
+    /** A handler's answer sent as it is: a page made from the state (a failure then shows as a page too). */
+    public static class Page {
+        final String type;
+        final byte[] bytes;
+
+        private Page(String type, byte[] bytes) {
+            this.type = type;
+            this.bytes = bytes;
+        }
+
+        /** A plain HTML page with the title as its title and heading. */
+        public static Page html(String title, String body) {
+            return new Page("text/html; charset=utf-8", ("<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>" + title
+                    + "</title></head><body><h3>" + title + "</h3>" + body + "</body></html>").getBytes(UTF_8));
         }
     }
 
@@ -225,6 +244,11 @@ public class StandInServer {
             send(ex, type == null ? "text/html; charset=utf-8" : type, Files.readAllBytes(page));
             return;
         }
+        JsonObject upload = ex.getRequestMethod().equals("GET") ? row("uploads", "url", url() + path) : null;
+        if (upload != null) {
+            send(ex, upload.get("type").getAsString(), Base64.getDecoder().decode(upload.get("content").getAsString()));
+            return;
+        }
         byte[] raw = ex.getRequestBody().readAllBytes();
         String text = new String(raw, UTF_8).trim();
         JsonObject env = new JsonObject();
@@ -232,7 +256,10 @@ public class StandInServer {
             JsonObject body = text.startsWith("{") ? JsonParser.parseString(text).getAsJsonObject() : new JsonObject();
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) decode(text).forEach(body::addProperty);
-            Req req = new Req(ex.getRequestMethod(), path, ex.getRequestHeaders().getFirst("token"), decode(ex.getRequestURI().getRawQuery()), body, raw);
+            Map<String, String> query = decode(ex.getRequestURI().getRawQuery());
+            // A page opened in a browser names its user in the query (the app's web screen sends the header as well).
+            String token = ex.getRequestHeaders().getFirst("token");
+            Req req = new Req(ex.getRequestMethod(), path, token != null ? token : query.get("token"), query, body, raw);
             JsonObject u = req.token == null ? null : tokens.get(req.token);
             Handler h = user.get(key);
             if (h != null && u == null) throw new Fail(401, "请先登录");
@@ -242,10 +269,19 @@ public class StandInServer {
             synchronized (this) {
                 data = h.handle(req, u);
             }
+            if (data instanceof Page) {
+                send(ex, ((Page) data).type, ((Page) data).bytes);
+                return;
+            }
             env.addProperty("code", 200);
             env.addProperty("msg", "成功");
             env.add("data", gson.toJsonTree(data));
         } catch (Fail f) {
+            if (path.endsWith(".html")) {
+                Page p = Page.html(f.getMessage(), "");
+                send(ex, p.type, p.bytes);
+                return;
+            }
             env.addProperty("code", f.code);
             env.addProperty("msg", f.getMessage());
         } catch (RuntimeException e) {

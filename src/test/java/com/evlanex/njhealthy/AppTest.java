@@ -20,7 +20,12 @@ import com.orhanobut.hawk.Hawk;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
 import njserver.StandInServer;
 import org.junit.After;
 import org.junit.Before;
@@ -104,6 +109,15 @@ public abstract class AppTest {
     protected static void back(Activity to, Activity finished, Intent request) {
         shadowOf(to).receiveResult(request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
         idle();
+    }
+
+    /** The page at the url as the app's web screen loads it (with the login token, when signed in). */
+    protected static String get(String url) throws IOException {
+        URLConnection c = new URL(url).openConnection();
+        if (Hawk.get("token") != null) c.setRequestProperty("token", Hawk.get("token"));
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     protected static String toast() {

@@ -27,9 +27,6 @@ import com.evlanex.njhealthy.mvp.view.activity.WebViewBtnActivity;
 import com.google.gson.JsonObject;
 import com.orhanobut.hawk.Hawk;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDate;
 
@@ -73,9 +70,7 @@ public class BookingTest extends AppointScreens {
         WebViewBtnActivity rules = follow(WebViewBtnActivity.class);
         String url = server.url() + "/static/appoint_rule.html";
         assertEquals(url, shadowOf((WebView) rules.findViewById(R.id.web_view)).getLastLoadedUrl());
-        try (InputStream in = new URL(url).openStream()) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("预约规则"));
-        }
+        assertTrue(get(url).contains("预约规则"));
         Button btn = rules.findViewById(R.id.btn);
         assertFalse(btn.isEnabled());
         assertTrue(btn.getText().toString().startsWith("同意以上规则，去预约("));

@@ -134,6 +134,9 @@ public class OrdersTest extends AppointScreens {
         Intent web = next(WebViewActivity.class);
         assertEquals(server.url() + "/static/invoice.html?settleNo=JS0801", web.getStringExtra("url"));
         assertEquals("电子发票", web.getStringExtra("title"));
+        String invoice = get(web.getStringExtra("url"));
+        assertTrue(invoice, invoice.contains("<p>票据号：JS0801</p><p>就诊人：张小明</p><p>内江市第一人民医院 心血管内科 挂号费</p><p>金额：￥20.00</p>"));
+        assertTrue(get(server.url() + "/static/invoice.html?settleNo=JS0805").contains("票据号：JS0805"));
     }
 
     @Test

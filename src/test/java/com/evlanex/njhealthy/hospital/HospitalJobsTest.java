@@ -16,6 +16,7 @@ import android.widget.EditText;
 import androidx.viewpager.widget.ViewPager;
 
 import com.evlanex.njhealthy.R;
+import com.evlanex.njhealthy.mvp.view.activity.AppointRecordListActivity;
 import com.evlanex.njhealthy.mvp.view.activity.BigImageActivity;
 import com.evlanex.njhealthy.mvp.view.activity.ChooseHospitalActivity;
 import com.evlanex.njhealthy.mvp.view.activity.HealthyKnowledgeActivity;
@@ -24,15 +25,19 @@ import com.evlanex.njhealthy.mvp.view.activity.HospitalListActivity;
 import com.evlanex.njhealthy.mvp.view.activity.HospitalMenuActivity;
 import com.evlanex.njhealthy.mvp.view.activity.InTheNavigationOfChooseFloorActivity;
 import com.evlanex.njhealthy.mvp.view.activity.MainActivity;
+import com.evlanex.njhealthy.mvp.view.activity.MakeAppointActivity;
 import com.evlanex.njhealthy.mvp.view.activity.NewsActivity;
 import com.evlanex.njhealthy.mvp.view.activity.QueueUpQueryActivity;
 import com.evlanex.njhealthy.mvp.view.activity.SearchHospitalActivity;
 import com.evlanex.njhealthy.mvp.view.activity.WaitTreatmentActivity;
 import com.evlanex.njhealthy.mvp.view.activity.WebViewActivity;
+import com.evlanex.njhealthy.pay.PayTest;
 import com.google.gson.JsonObject;
 import com.orhanobut.hawk.Hawk;
 
+import njserver.Payments;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -147,14 +152,26 @@ public class HospitalJobsTest extends HospitalScreens {
     }
 
     @Test
-    public void j30_waitingListOfTheDefaultPatientAtTheHospital() throws Exception {
-        signIn(USER);
+    public void j30_waitingListShowsTheDefaultPatientsPaidVisitsUntilRefunded() throws Exception {
+        PayTest.card(signIn(USER), 9301, true);
+        Intent book = new Intent(RuntimeEnvironment.getApplication(), MakeAppointActivity.class).putExtra("hospitalCode", "H001")
+                .putExtra("scheduleId", "S1011").putExtra("patientId", "601").putExtra("patientName", "张三");
+        click(start(MakeAppointActivity.class, book).findViewById(R.id.btn_submit));
+        Payments.markPaid(server, nextScreen().getStringExtra("payNo"));
+
         tap(hospitalMenu("内江市第一人民医院"), "待就诊");
         WaitTreatmentActivity wait = follow(WaitTreatmentActivity.class);
         String shown = screen(wait);
         assertTrue(shown, shown.contains("内江市第一人民医院\n张三"));
-        assertTrue(shown, shown.contains("医院：内江市第一人民医院\n科室：内科\n医生：李医生\n科室地址：门诊楼2F内科3诊室\n预约时间：2026-12-18 09:00\n排号序号：12\n4"));
-        assertFalse(shown.contains("赵医生"));
+        assertTrue(shown, shown.contains("医院：内江市第一人民医院\n科室：心血管内科\n医生：王建国\n科室地址：门诊楼2楼A区\n预约时间："
+                + java.time.LocalDate.now() + " 08:00-09:00\n排号序号：1\n0"));
+
+        Intent records = new Intent(RuntimeEnvironment.getApplication(), AppointRecordListActivity.class).putExtra("HOSCODE_PID_DATE", "H001,601");
+        click(row(start(AppointRecordListActivity.class, records), "心血管内科").findViewById(R.id.btn_gray));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.yes));
+        wait.onRefresh(null);
+        idle();
+        assertTrue(screen(wait).contains("暂无待就诊记录"));
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.evlanex.njhealthy.mvp.view.activity.HealthCardActivity;
 import com.evlanex.njhealthy.mvp.view.activity.MainActivity;
 import com.evlanex.njhealthy.mvp.view.activity.PatientDetailActivity;
 import com.evlanex.njhealthy.mvp.view.activity.PatientListActivity;
+import com.evlanex.njhealthy.mvp.view.activity.WebViewActivity;
 import com.google.gson.JsonObject;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -91,6 +92,9 @@ public class PatientJobsTest extends PatientScreens {
                 + " " + p.get("nationName").getAsString() + " " + p.get("province").getAsString() + p.get("city").getAsString() + p.get("area").getAsString()
                 + " " + p.get("contactAddress").getAsString() + " " + p.get("profession").getAsString() + " " + p.get("maritalStatus").getAsString()
                 + " " + p.get("needAdd").getAsInt() + " " + p.get("isDefault").getAsInt());
+        // A resident ID card brings an e-health card.
+        click(main.findViewById(R.id.iv_code));
+        assertEquals("EHC320102" + String.format("%07d", p.get("id").getAsInt()), qr(follow(HealthCardActivity.class)));
     }
 
     @Test
@@ -150,6 +154,9 @@ public class PatientJobsTest extends PatientScreens {
         assertEquals("张三\n本人\n", texts(card.findViewById(R.id.rl_choose_patient)));
         assertEquals("张三\n证件号：320102********0011\n", texts(card.findViewById(R.id.ll_card)));
         assertEquals("EHC3201020000601", qr(card));
+        click(((android.view.ViewGroup) card.getTitleBar()).getChildAt(2));
+        WebViewActivity guide = follow(WebViewActivity.class);
+        assertTrue(get(guide.getIntent().getStringExtra("url")).contains("<title>使用指南</title>"));
     }
 
     static String qr(Activity card) throws Exception {

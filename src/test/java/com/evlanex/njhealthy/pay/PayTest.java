@@ -16,6 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evlanex.njhealthy.AppTest;
 import com.evlanex.njhealthy.R;
+import com.evlanex.njhealthy.common.ConstData;
+import com.evlanex.njhealthy.http.Http;
+import com.evlanex.njhealthy.http.HttpApi;
 import com.evlanex.njhealthy.http.response.BankCardBean;
 import com.evlanex.njhealthy.mvp.view.activity.AddBankCardActivity;
 import com.evlanex.njhealthy.mvp.view.activity.AppointRecordListActivity;
@@ -25,6 +28,7 @@ import com.evlanex.njhealthy.mvp.view.activity.OutpatientPaymentActivity;
 import com.evlanex.njhealthy.mvp.view.activity.PayActivity;
 import com.evlanex.njhealthy.mvp.view.activity.PayForResultActivity;
 import com.evlanex.njhealthy.mvp.view.activity.WebViewActivity;
+import com.evlanex.njhealthy.utils.pay.WXPayInfo;
 import com.evlanex.njhealthy.widget.pay_dialog.PayFragment;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
@@ -185,6 +189,10 @@ public class PayTest extends AppTest {
         click(a.findViewById(R.id.rl_wx_pay));
         click(a.findViewById(R.id.btn_confirm));
         assertEquals("请先安装微信", toast());
+        // What the app would hand WeChat: the order's prepay id under the app's own id, the merchant and a sign.
+        WXPayInfo info = Http.http.createApi(HttpApi.class).getWXPayInfo("P48").blockingFirst().getData();
+        assertEquals(ConstData.WXAPPID() + " wxP48", info.getAppId() + " " + info.getPrepayId());
+        assertTrue(info.getPartnerId() + " " + info.getSign(), !info.getPartnerId().isEmpty() && info.getSign().matches("[0-9A-F]{32}"));
         a.sendBroadcast(new Intent("wx_pay").setPackage(a.getPackageName()).putExtra("errCode", -2));
         idle();
         assertEquals("您已取消支付", toast());

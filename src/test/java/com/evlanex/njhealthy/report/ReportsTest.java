@@ -91,12 +91,19 @@ public class ReportsTest extends ScreenTest {
     // J61 and J62: Home's 检验报告 and 电子胶片 ask for a patient, then load that patient's page
     @Test
     public void j61_labReportPage() throws Exception {
-        assertTrue(patientPage("report_show").endsWith("/static/report/show.html?patientId=601"));
+        String url = patientPage("report_show");
+        assertTrue(url.endsWith("/static/report/show.html?patientId=601"));
+        String shown = get(url);
+        assertTrue(shown, shown.contains("就诊人：张三") && shown.contains("内江市第一人民医院 血常规") && shown.contains("内江市中医医院 肝功能") && !shown.contains("胸部CT"));
+        assertTrue(get(server.url() + "/static/report/show.html?patientId=602").contains("<p>就诊人：张小明</p><p>暂无检验报告</p>"));
     }
 
     @Test
     public void j62_electronicFilm() throws Exception {
-        assertTrue(patientPage("5g_medical_image").endsWith("/static/report/image.html?patientId=601"));
+        String url = patientPage("5g_medical_image");
+        assertTrue(url.endsWith("/static/report/image.html?patientId=601"));
+        String shown = get(url);
+        assertTrue(shown, shown.contains("内江市第一人民医院 心电图") && shown.contains("内江市第一人民医院 胸部CT") && !shown.contains("血常规"));
     }
 
     private String patientPage(String url) throws Exception {

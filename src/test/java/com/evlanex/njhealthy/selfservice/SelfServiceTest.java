@@ -116,6 +116,10 @@ public class SelfServiceTest extends ScreenTest {
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("自助开单", web.getStringExtra("title"));
         assertEquals(server.url() + "/static/self_permit.html?hospitalCode=H001&patientId=601", web.getStringExtra("url"));
+        String page = get(web.getStringExtra("url"));
+        assertTrue(page, page.contains("<p>医院：内江市第一人民医院</p><p>就诊人：张三</p><p>血常规自助开单 ￥25.50</p><p>健康咨询登记 ￥0.00</p>"));
+        page = get(server.url() + "/static/self_permit.html?hospitalCode=H002&patientId=602");
+        assertTrue(page, page.contains("<p>医院：内江市中医医院</p><p>就诊人：张小明</p></body>"));
     }
 
     // J69: the orders by status tab; an unpaid one is paid from its row or its detail, then awaits review (a phone tall enough for its items)
@@ -165,6 +169,7 @@ public class SelfServiceTest extends ScreenTest {
         assertEquals(MainActivity.class.getName(), nextScreen().getComponent().getClassName());
         JsonObject o = server.table("examOrders").get(1).getAsJsonObject();
         assertEquals(day, o.get("appointDate").getAsString());
+        assertEquals(1102, o.get("id").getAsInt());
         assertEquals(1, o.get("state").getAsInt());
         assertEquals(2, server.row("examActivities", "id", "EA1101").getAsJsonArray("dates").get(1).getAsJsonObject().get("remainNum").getAsInt());
     }

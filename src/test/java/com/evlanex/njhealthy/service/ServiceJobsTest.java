@@ -24,7 +24,6 @@ import com.evlanex.njhealthy.mvp.view.fragment.SystemMsgFragment;
 import com.orhanobut.hawk.Hawk;
 
 import java.io.File;
-import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.time.LocalDate;
@@ -68,7 +67,7 @@ public class ServiceJobsTest extends ServiceScreens {
         click(donate.findViewById(R.id.tv_appoint));
         WebViewBtnActivity notice = follow(WebViewBtnActivity.class);
         assertEquals(server.url() + "/static/donate_blood_notice.html", shadowOf((WebView) notice.findViewById(R.id.web_view)).getLastLoadedUrl());
-        assertTrue(get("/static/donate_blood_notice.html").contains("献血须知"));
+        assertTrue(get(server.url() + "/static/donate_blood_notice.html").contains("献血须知"));
         Button read = notice.findViewById(R.id.btn);
         assertFalse(read.isEnabled());
         shadowOf(notice.getMainLooper()).idleFor(Duration.ofSeconds(10));
@@ -127,7 +126,7 @@ public class ServiceJobsTest extends ServiceScreens {
         Intent web = nextScreen();
         assertEquals("血液中心", web.getStringExtra("title"));
         assertEquals(server.url() + "/static/blood_center.html", web.getStringExtra("url"));
-        assertTrue(get("/static/blood_center.html").contains("内江市中心血站"));
+        assertTrue(get(server.url() + "/static/blood_center.html").contains("内江市中心血站"));
     }
 
     @Test
@@ -165,6 +164,8 @@ public class ServiceJobsTest extends ServiceScreens {
         Intent bill = nextScreen();
         assertEquals(OutpatientDetailActivity.class.getName(), bill.getComponent().getClassName());
         assertEquals("2", field("messages", "id", "1304", "messageStatus"));
+        String shown = texts(start(OutpatientDetailActivity.class, bill).getWindow().getDecorView());
+        assertTrue(shown, shown.contains("已付") && !shown.contains("立即缴费"));
     }
 
     @Test
@@ -181,6 +182,8 @@ public class ServiceJobsTest extends ServiceScreens {
         click(fb.findViewById(R.id.tv_choose));
         Intent r = request(fb);
         ChooseFeedbackObjectActivity target = follow(ChooseFeedbackObjectActivity.class);
+        click(withText(target.findViewById(R.id.ll_area), "东兴区"));
+        assertEquals("内江市中医医院\n", rows(target));
         tap(target.findViewById(R.id.recyclerView), "内江市中医医院");
         back(fb, target, r);
         ((EditText) fb.findViewById(R.id.et_phone)).setText("13800000001");
@@ -192,7 +195,7 @@ public class ServiceJobsTest extends ServiceScreens {
         assertEquals(2, f.getAsJsonArray("questionPic").size());
         String url = f.getAsJsonArray("questionPic").get(0).getAsString();
         assertTrue(url, url.endsWith("-a.jpg"));
-        assertEquals("image-a", new String(java.util.Base64.getDecoder().decode(field("uploads", "url", url, "content"))));
+        assertEquals("image-a image-b", get(url) + " " + get(f.getAsJsonArray("questionPic").get(1).getAsString()));
     }
 
     @Test
@@ -273,7 +276,7 @@ public class ServiceJobsTest extends ServiceScreens {
     }
 
     @Test
-    public void j85_internetHospitalVideoConsultation() throws Exception {
+    public void j85_internetHospitalOfTheUserVideoAndPictureConsultation() throws Exception {
         signIn("13800000001");
         MainActivity main = start(MainActivity.class);
         click(main.findViewById(R.id.rl_internet));
@@ -282,14 +285,28 @@ public class ServiceJobsTest extends ServiceScreens {
         WebView page = web.findViewById(R.id.web_view);
         assertEquals(server.url() + "/static/internet_hospital.html?token=" + token, shadowOf(page).getLastLoadedUrl());
         assertEquals(token, shadowOf(page).getLastAdditionalHttpHeaders().get("token"));
-        assertTrue(get("/static/internet_hospital.html").contains("toVideoCall"));
-        ((WebViewActivity.AndroidJs) shadowOf(page).getJavascriptInterface("AndroidJs")).toVideoCall("room-1301", "赵强");
+        String shown = get(server.url() + "/static/internet_hospital.html?token=" + token);
+        assertTrue(shown, shown.contains("就诊人：张三") && shown.contains("call('toVideoCall', 'room-DR301-601', '赵强')")
+                && shown.contains("call('toOutpatientPayment', 'H001', '601')"));
+        ((WebViewActivity.AndroidJs) shadowOf(page).getJavascriptInterface("AndroidJs")).toVideoCall("room-DR301-601", "赵强");
         idle();
         VideoCallingActivity call = follow(VideoCallingActivity.class);
         assertEquals("赵强\n已接通\n", texts(call.findViewById(R.id.tv_doctor_name)) + texts(call.findViewById(R.id.tv_status)));
         assertEquals(call.getIntent().getStringExtra("sign"), field("videoSigs", "userId", "13800000001", "sig"));
         click(call.findViewById(R.id.btn_hang_up));
         assertTrue(call.isFinishing());
+
+        ((WebViewActivity.AndroidJs) shadowOf(page).getJavascriptInterface("AndroidJs")).toPictureAndTextConsultation();
+        PingAnHospitalListActivity hospitals = follow(PingAnHospitalListActivity.class);
+        tap(hospitals.findViewById(R.id.recyclerView), "内江市第一人民医院");
+        WebViewActivity consult = follow(WebViewActivity.class);
+        assertEquals("内江市第一人民医院", consult.getIntent().getStringExtra("title"));
+        assertTrue(get(consult.getIntent().getStringExtra("url")).contains("<title>内江市第一人民医院 图文咨询</title>"));
+
+        // Another user's page names their own patient.
+        signIn("13800000801");
+        shown = get(server.url() + "/static/internet_hospital.html?token=" + Hawk.get("token"));
+        assertTrue(shown, shown.contains("就诊人：李四") && shown.contains("call('toOutpatientPayment', 'H001', '801')") && !shown.contains("601"));
     }
 
     @Test
@@ -313,12 +330,6 @@ public class ServiceJobsTest extends ServiceScreens {
         i.setClass(org.robolectric.RuntimeEnvironment.getApplication(), WebViewActivity.class);
         WebViewActivity web = start(WebViewActivity.class, i);
         assertEquals(page, shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
-    }
-
-    static String get(String path) throws Exception {
-        try (java.io.InputStream in = new URL(server.url() + path).openStream()) {
-            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
-        }
     }
 
     static <F extends Fragment> F fragment(MessageActivity a, Class<F> type) {

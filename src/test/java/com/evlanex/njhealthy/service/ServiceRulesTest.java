@@ -17,6 +17,7 @@ import com.evlanex.njhealthy.mvp.view.activity.DonateBloodAppointActivity;
 import com.evlanex.njhealthy.mvp.view.activity.EditAddressActivity;
 import com.evlanex.njhealthy.mvp.view.activity.FeedbackActivity;
 import com.evlanex.njhealthy.mvp.view.activity.MessageActivity;
+import com.evlanex.njhealthy.mvp.view.activity.PingAnHospitalListActivity;
 import com.evlanex.njhealthy.mvp.view.activity.RobotConsultationActivity;
 import com.evlanex.njhealthy.mvp.view.activity.WebViewActivity;
 
@@ -105,7 +106,10 @@ public class ServiceRulesTest extends ServiceScreens {
         assertEquals(1, server.table("addresses").size());
     }
 
-    /** J78 and J85: an expired session gets no messages; a call without room or doctor is not placed. */
+    /**
+     * J78 and J85: an expired session gets no messages; a call without room or doctor is not placed; a consultation at a
+     * hospital the server no longer has is refused.
+     */
     @Test
     public void refusals() throws Exception {
         signIn("13800000001");
@@ -118,6 +122,12 @@ public class ServiceRulesTest extends ServiceScreens {
         WebViewActivity web = start(WebViewActivity.class, i);
         ((WebViewActivity.AndroidJs) shadowOf((WebView) web.findViewById(R.id.web_view)).getJavascriptInterface("AndroidJs")).toVideoCall("", "赵强");
         assertEquals("房间号或者医生姓名为空", toast());
+        assertNull(nextScreen());
+        ((WebViewActivity.AndroidJs) shadowOf((WebView) web.findViewById(R.id.web_view)).getJavascriptInterface("AndroidJs")).toPictureAndTextConsultation();
+        PingAnHospitalListActivity hospitals = follow(PingAnHospitalListActivity.class);
+        server.table("hospitals").remove(server.row("hospitals", "hospitalCode", "H002"));
+        tap(hospitals.findViewById(R.id.recyclerView), "内江市中医医院");
+        assertEquals("医院不存在", toast());
         assertNull(nextScreen());
     }
 }
