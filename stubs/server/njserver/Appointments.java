@@ -123,7 +123,7 @@ final class Appointments {
         // 待就诊: the patient's paid (not refunded) registrations from today on, at the hospital when one is given.
         s.user("GET /app/register/wait_treat/info", (r, u) -> {
             String pid = r.need("patientId"), code = r.arg("hospitalCode"), today = LocalDate.now().toString();
-            if (rows(s, "patients", p -> same(p, "mobile", u) && pid.equals(str(p, "id"))).isEmpty()) throw new Fail(400, "就诊人不存在");
+            Reports.patient(s, u, pid);
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject g : registrations(s, u)) {
                 if (!same(g, "patientId", pid) || num(g, "orderStatus") != 2 || str(g, "appointDate").compareTo(today) < 0 || code != null && !same(g, "hospitalCode", code)) continue;
