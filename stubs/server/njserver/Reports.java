@@ -57,8 +57,9 @@ final class Reports {
             }
             return page(r, l);
         });
-        s.user("GET /app/report/report_show/url", (r, u) -> s.url() + "/static/report/show.html?patientId=" + patient(s, u, r.need("patientId")).get("id"));
-        s.user("GET /app/report/medical_image/url", (r, u) -> s.url() + "/static/report/image.html?patientId=" + patient(s, u, r.need("patientId")).get("id"));
+        // The app loads these two pages without its token header, so their URLs carry the token.
+        s.user("GET /app/report/report_show/url", (r, u) -> s.url() + "/static/report/show.html?patientId=" + patient(s, u, r.need("patientId")).get("id") + "&token=" + r.token);
+        s.user("GET /app/report/medical_image/url", (r, u) -> s.url() + "/static/report/image.html?patientId=" + patient(s, u, r.need("patientId")).get("id") + "&token=" + r.token);
         s.user("GET /static/report/show.html", (r, u) -> reportPage(s, u, r, "检验报告", "检验"));
         s.user("GET /static/report/image.html", (r, u) -> reportPage(s, u, r, "电子胶片", "检查"));
         s.user("GET /app/report/physical_exam/list", (r, u) -> {

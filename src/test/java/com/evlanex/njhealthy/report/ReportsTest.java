@@ -26,6 +26,10 @@ import com.evlanex.njhealthy.mvp.view.activity.WebViewActivity;
 import com.evlanex.njhealthy.utils.MenuUtil;
 
 import io.reactivex.plugins.RxJavaPlugins;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -92,17 +96,18 @@ public class ReportsTest extends ScreenTest {
     @Test
     public void j61_labReportPage() throws Exception {
         String url = patientPage("report_show");
-        assertTrue(url.endsWith("/static/report/show.html?patientId=601"));
-        String shown = get(url);
+        assertTrue(url.startsWith(server.url() + "/static/report/show.html?patientId=601&token="));
+        String shown = bare(url);
         assertTrue(shown, shown.contains("就诊人：张三") && shown.contains("内江市第一人民医院 血常规") && shown.contains("内江市中医医院 肝功能") && !shown.contains("胸部CT"));
-        assertTrue(get(server.url() + "/static/report/show.html?patientId=602").contains("<p>就诊人：张小明</p><p>暂无检验报告</p>"));
+        assertTrue(bare(url.replace("=601", "=602")).contains("<p>就诊人：张小明</p><p>暂无检验报告</p>"));
+        assertTrue(bare(url.replace("=601", "=801")).contains("就诊人不存在"));
     }
 
     @Test
     public void j62_electronicFilm() throws Exception {
         String url = patientPage("5g_medical_image");
-        assertTrue(url.endsWith("/static/report/image.html?patientId=601"));
-        String shown = get(url);
+        assertTrue(url.startsWith(server.url() + "/static/report/image.html?patientId=601&token="));
+        String shown = bare(url);
         assertTrue(shown, shown.contains("内江市第一人民医院 心电图") && shown.contains("内江市第一人民医院 胸部CT") && !shown.contains("血常规"));
     }
 
@@ -117,6 +122,13 @@ public class ReportsTest extends ScreenTest {
         while (!row.isClickable()) row = (View) row.getParent();
         click(row);
         return shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl();
+    }
+
+    /** The page as this screen fetches it: the URL alone, with no token header. */
+    private static String bare(String url) throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     // J63: a physical examination at the chosen hospital, its sections, one section's items, the suggestion
