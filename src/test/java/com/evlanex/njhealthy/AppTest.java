@@ -115,6 +115,15 @@ public abstract class AppTest {
     protected static String get(String url) throws IOException {
         URLConnection c = new URL(url).openConnection();
         if (Hawk.get("token") != null) c.setRequestProperty("token", Hawk.get("token"));
+        return read(c);
+    }
+
+    /** The page as a web view's bare loadUrl fetches it: the URL alone, with no token header. */
+    protected static String bare(String url) throws IOException {
+        return read(new URL(url).openConnection());
+    }
+
+    private static String read(URLConnection c) throws IOException {
         try (InputStream in = c.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }

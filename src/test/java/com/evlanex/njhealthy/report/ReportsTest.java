@@ -26,10 +26,6 @@ import com.evlanex.njhealthy.mvp.view.activity.WebViewActivity;
 import com.evlanex.njhealthy.utils.MenuUtil;
 
 import io.reactivex.plugins.RxJavaPlugins;
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -122,13 +118,6 @@ public class ReportsTest extends ScreenTest {
         while (!row.isClickable()) row = (View) row.getParent();
         click(row);
         return shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl();
-    }
-
-    /** The page as this screen fetches it: the URL alone, with no token header. */
-    private static String bare(String url) throws IOException {
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 
     // J63: a physical examination at the chosen hospital, its sections, one section's items, the suggestion
