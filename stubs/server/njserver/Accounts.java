@@ -72,11 +72,11 @@ final class Accounts {
             return "注销成功";
         });
         s.open("POST /app/user/sms/reset/pwd", (r, u) -> {
-            s.sendSms(mobile(s, r, u));
+            s.sendSms(mobile(s, r));
             return "发送成功";
         });
         s.open("POST /app/user/reset/password", (r, u) -> {
-            String mobile = mobile(s, r, u);
+            String mobile = mobile(s, r);
             s.checkSms(mobile, r.need("smsCode"));
             s.row("users", "mobile", mobile).addProperty("password", r.need("password"));
             return "修改成功";
@@ -124,10 +124,9 @@ final class Accounts {
         return b;
     }
 
-    /** The registered mobile of a password request; the change-password screen sends it masked, so the token tells. */
-    private static String mobile(StandInServer s, StandInServer.Req r, JsonObject u) {
+    /** The registered mobile of a password request. */
+    private static String mobile(StandInServer s, StandInServer.Req r) {
         String m = r.need("mobile");
-        if (m.contains("*") && u != null && m.length() == 11 && str(u, "mobile").matches(m.replace("*", "\\d"))) m = str(u, "mobile");
         if (s.row("users", "mobile", m) == null) throw new Fail(400, "该手机号未注册");
         return m;
     }

@@ -55,8 +55,12 @@ final class Clinics {
         });
         s.user("GET /app/outpatient/all/cost/list", (r, u) -> {
             List<JsonObject> l = new ArrayList<>();
-            for (JsonObject b : Reports.rows(s, "outpatientBills", "mobile", u.get("mobile").getAsString()))
-                if (b.has("payNo")) l.add(0, b);
+            for (JsonObject b : Reports.rows(s, "outpatientBills", "mobile", u.get("mobile").getAsString())) {
+                String day = b.get("dateTime").getAsString().substring(0, 10);
+                if (b.has("payNo") && day.compareTo(r.need("startAt")) >= 0 && day.compareTo(r.need("endAt")) <= 0
+                        && (r.arg("hospitalCode") == null || r.arg("hospitalCode").equals(b.get("hospitalCode").getAsString()))
+                        && (r.arg("patientId") == null || r.arg("patientId").equals(b.get("patientId").getAsString()))) l.add(0, b);
+            }
             return Reports.page(r, l);
         });
         s.user("GET /app/outpatient/get/prescription/list", (r, u) -> {

@@ -7,25 +7,34 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evlanex.njhealthy.aspect.SingleClickAspect;
 import com.evlanex.njhealthy.common.ConstData;
 import com.evlanex.njhealthy.common.MyApplication;
 import com.evlanex.njhealthy.http.Http;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.orhanobut.hawk.Hawk;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import njserver.StandInServer;
 import org.junit.After;
 import org.junit.Before;
@@ -127,6 +136,66 @@ public abstract class AppTest {
         try (InputStream in = c.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
+    }
+
+    /** The network drops: the app's requests fail to connect (a loopback port nothing listens on) until online(). */
+    protected static void offline() throws IOException {
+        try (ServerSocket unused = new ServerSocket(0)) {
+            Hawk.put("root_url", "http://127.0.0.1:" + unused.getLocalPort());
+        }
+        Http.init();
+    }
+
+    protected static void online() {
+        Hawk.put("root_url", server.url());
+        Http.init();
+    }
+
+    /** The user scrolls the list to its end and pulls up: the refresh layout loads more unless a load is still showing. */
+    protected static void pullUp(SmartRefreshLayout layout) {
+        RecyclerView list = (RecyclerView) layout.getChildAt(0);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, -300}, {MotionEvent.ACTION_UP, -300}})
+            layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 10, 400 + e[1], 0));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /** Pulls up while the network is down, then once it is back: the second pull should bring the page the first missed. */
+    protected static void loadMoreAfterAFailure(SmartRefreshLayout layout) throws IOException {
+        offline();
+        pullUp(layout);
+        assertEquals("网络连接出错", toast());
+        online();
+        pullUp(layout);
+    }
+
+    /** A row view as the list recycles it: made and shown for position from, then bound to position to. */
+    @SuppressWarnings("unchecked")
+    protected static View recycled(RecyclerView list, int from, int to) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(from));
+        adapter.bindViewHolder(holder, from);
+        adapter.bindViewHolder(holder, to);
+        return holder.itemView;
+    }
+
+    /** Adds n copies of the table's row, copy i with field = value + i and, where rows have a number id, the next free one. */
+    protected static void copies(String table, JsonObject row, int n, String field, String value) {
+        JsonArray rows = server.table(table);
+        long id = 0;
+        for (JsonElement r : rows) if (r.getAsJsonObject().has("id")) id = Math.max(id, r.getAsJsonObject().get("id").getAsLong());
+        for (int i = 1; i <= n; i++) {
+            JsonObject c = row.deepCopy();
+            c.addProperty(field, value + i);
+            if (c.has("id")) c.addProperty("id", id + i);
+            rows.add(c);
+        }
+    }
+
+    /** How many rows the list holds. */
+    protected static int rowCount(SmartRefreshLayout layout) {
+        return ((BaseQuickAdapter<?, ?>) ((RecyclerView) layout.getChildAt(0)).getAdapter()).getData().size();
     }
 
     protected static String toast() {

@@ -37,8 +37,8 @@ public class BindBankCardCheckAspect {
     @Around("methodAnnotated()")
     public void aroundJoinPoint(ProceedingJoinPoint joinPoint) throws Throwable {
 
-        // Binding status comes from the "is_bind_card" entry in Hawk storage.
-        boolean isBindBankCard = (boolean) Hawk.get("is_bind_card");
+        // Binding status comes from the "is_bind_card" entry in Hawk storage; a missing entry counts as not bound.
+        boolean isBindBankCard = Hawk.get("is_bind_card", false);
         Activity activity = ActivityStackManager.getInstance().getTopActivity();
 
         if(!isBindBankCard){

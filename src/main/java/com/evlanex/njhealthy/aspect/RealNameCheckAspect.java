@@ -35,8 +35,8 @@ public class RealNameCheckAspect {
     @Around("methodAnnotated()")
     public void aroundJoinPoint(ProceedingJoinPoint joinPoint) throws Throwable {
 
-        // Verification status comes from the "auth" entry in Hawk storage.
-        boolean isRealName = Hawk.get("auth");
+        // Verification status comes from the "auth" entry in Hawk storage; a missing entry counts as not verified.
+        boolean isRealName = Hawk.get("auth", false);
         Activity activity = ActivityStackManager.getInstance().getTopActivity();
 
         if (!isRealName){

@@ -38,6 +38,7 @@ public class KillSelfService extends Service {
                 stopSelf();
             }
         }, stopDelayed);
-        return super.onStartCommand(intent, flags, startId);
+        // A restart after the process was killed hands the same intent back, never a null one.
+        return START_REDELIVER_INTENT;
     }
 }

@@ -26,7 +26,7 @@ public class ChooseDateUtil {
      */
     public static void chooseDate(Context context,TextView textView){
         Calendar minCalendar = Calendar.getInstance();
-        minCalendar.set(1930, 1, 1);
+        minCalendar.set(1930, 0, 1);
         Calendar maxcal = Calendar.getInstance();
         maxcal.set(DateUtil.getYear(null), DateUtil.getMonth(null), DateUtil.getDay(null));
         // Only dates up to today can be picked. On confirm, textView gets the date in
@@ -55,7 +55,7 @@ public class ChooseDateUtil {
      */
     public static void chooseDate(Context context, ChooseDateResult chooseDateResult) {
         Calendar minCalendar = Calendar.getInstance();
-        minCalendar.set(1930, 1, 1);
+        minCalendar.set(1930, 0, 1);
         Calendar maxcal = Calendar.getInstance();
         maxcal.set(DateUtil.getYear(null), DateUtil.getMonth(null), DateUtil.getDay(null));
         TimePickerPopup popup = new TimePickerPopup(context)
@@ -91,7 +91,7 @@ public class ChooseDateUtil {
         // bound and start the preselected date.
         Calendar minCalendar = Calendar.getInstance();
         if (TextUtils.isEmpty(start)){
-            minCalendar.set(1930, 1, 1);
+            minCalendar.set(1930, 0, 1);
         }else {
             String[] split2 = te.split("-");
             minCalendar.set(Integer.parseInt(split2[0]), Integer.parseInt(split2[1]) - 1, Integer.parseInt(split2[2]));

@@ -52,7 +52,6 @@ public class DialogUtil {
         builder.addViewOnclick(R.id.yes, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                myActivity.startActivity(AddBankCardActivity.class);
                 builder.dismiss();
             }
         });

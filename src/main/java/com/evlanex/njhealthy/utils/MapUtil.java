@@ -100,7 +100,7 @@ public class MapUtil {
         // Only the destination is sent as coordinates; sname is a fixed label with no start
         // coordinates.
         String uri = "androidamap://route?sourceApplication=2131755052" +
-                "&sname=我的位置&dlat="+lat+"&dlon="+lng+"&dname="+endAddr+"&dev=0&m=0&t=0";
+                "&sname=我的位置&dlat="+lat+"&dlon="+lng+"&dname="+Uri.encode(endAddr)+"&dev=0&m=0&t=0";
         Intent intent = new Intent("android.intent.action.VIEW", android.net.Uri.parse(uri));
         // Binding the intent to one package keeps the system from offering other apps for the URI.
         intent.setPackage(PN_GAODE_MAP);
@@ -125,11 +125,11 @@ public class MapUtil {
         // A start latitude of exactly 0 leaves out both from and fromcoord.
         if (startLat != 0)
             uriString
-                .append("&from=").append(startAddr)
+                .append("&from=").append(Uri.encode(startAddr))
                 .append("&fromcoord=").append(startLat).append(",").append(startLng);
 
         // Coordinates are appended latitude first, then longitude.
-        uriString.append("&to=").append(endAddr)
+        uriString.append("&to=").append(Uri.encode(endAddr))
                 .append("&tocoord=").append(endLat).append(",").append(endLng);
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setPackage(PN_TENCENT_MAP);
@@ -148,7 +148,7 @@ public class MapUtil {
 
         // The destination is given as lat,lng plus a name; src carries this app's package name.
         Intent intent = new Intent(Intent.ACTION_VIEW,
-                Uri.parse("baidumap://map/direction?destination=latlng:"+lat+","+lng+"|name:"+endAddr+"&mode=driving&src="
+                Uri.parse("baidumap://map/direction?destination=latlng:"+lat+","+lng+"|name:"+Uri.encode(endAddr)+"&mode=driving&src="
                         + context.getPackageName()));
         context.startActivity(intent);
     }

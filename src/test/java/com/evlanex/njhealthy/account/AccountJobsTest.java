@@ -87,6 +87,7 @@ public class AccountJobsTest extends AccountTest {
         click(login.findViewById(R.id.btn_login));
         assertEquals("登录成功", toast());
         assertTrue(login.isFinishing() && Hawk.<Boolean>get("auth"));
+        assertNull("the password is not kept on the device", Hawk.get("password"));
         assertEquals("张三", mine("realName"));
     }
 

@@ -27,13 +27,16 @@ import com.evlanex.njhealthy.mvp.view.activity.PayActivity;
 import com.evlanex.njhealthy.mvp.view.activity.WebViewActivity;
 import com.evlanex.njhealthy.mvp.view.fragment.OrderFragment;
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.time.Duration;
 import java.time.LocalDate;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** J38-J45: registration orders, their detail, payment hand-off, refund, invoice, reviews and followed doctors. */
 public class OrdersTest extends AppointScreens {
@@ -85,6 +88,70 @@ public class OrdersTest extends AppointScreens {
         assertTrue(records, records.contains("RG0801") && records.contains("RG0803") && !records.contains("RG0804"));
         assertTrue(records, records.contains("RG0802\n" + TOMORROW + " 08:00-09:00\n¥10.00\n去支付\n")
                 && records.contains("RG0801\n" + TOMORROW + " 14:00-15:00\n¥20.00\n退号\n评价\n"));
+    }
+
+    /** J38: a failed page comes with the next pull; back on the list, or after a refund, it starts again from page 1. */
+    @Test
+    public void j38_pagesOfOrders() throws Exception {
+        copies("registrations", server.row("registrations", "payNo", "GH0801"), 20, "payNo", "GH1");
+        ActivityController<OrderListActivity> c = Robolectric.buildActivity(OrderListActivity.class).setup();
+        idle();
+        SmartRefreshLayout page = (SmartRefreshLayout) tab(c.get(), 0);
+        assertEquals(20, rowCount(page));
+        loadMoreAfterAFailure(page);
+        assertEquals(26, rowCount(page));
+        c.pause().resume();
+        idle();
+        assertEquals(20, rowCount(page));
+        pullUp(page);
+        assertEquals(26, rowCount(page));
+        click(row(laidOut(page), "GH11").findViewById(R.id.btn_gray));
+        confirm();
+        assertEquals(3, status("GH11"));
+        assertEquals(20, rowCount(page));
+    }
+
+    /** J38: a row scrolled out of sight and shown again for another unpaid order counts down that order only. */
+    @Test
+    public void j38_aRecycledRowCountsDownItsOwnOrder() throws Exception {
+        fourUnpaidOrders();
+        View page = tab(start(OrderListActivity.class), 1);
+        // The 全部 tab still shows the order due in a minute: it alone asks for a refresh.
+        noStaleCountdown((androidx.recyclerview.widget.RecyclerView) page.findViewById(R.id.recyclerView), page, 1);
+    }
+
+    /** J38: the same in the records of one patient at one hospital. */
+    @Test
+    public void j38_aRecycledRecordCountsDownItsOwnOrder() throws Exception {
+        fourUnpaidOrders();
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), AppointRecordListActivity.class).putExtra("HOSCODE_PID_DATE", "H001,602");
+        AppointRecordListActivity records = start(AppointRecordListActivity.class, i);
+        noStaleCountdown(records.findViewById(R.id.rv), records.getWindow().getDecorView(), 0);
+    }
+
+    /** Four unpaid orders, the first (the latest) due in a minute, the others in ten. */
+    private static void fourUnpaidOrders() {
+        copies("registrations", server.row("registrations", "payNo", "GH0802"), 3, "payNo", "GH090");
+        server.row("registrations", "payNo", "GH0901").addProperty("payMinutes", 1);
+        server.row("registrations", "payNo", "GH0901").addProperty("orderAt", "2026-02-01 10:00:00");
+    }
+
+    /**
+     * The list's first row scrolls away and shows a later order. A minute later no order the list shows has run out:
+     * only the other lists still showing the first order ask for a refresh.
+     */
+    private void noStaleCountdown(androidx.recyclerview.widget.RecyclerView rv, View screen, int refreshes) {
+        laidOut(screen);
+        int h = rv.getChildAt(0).getHeight();
+        rv.setItemViewCacheSize(0);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h * 3 / 2, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, h * 3 / 2);
+        View first = rv.getChildAt(0);
+        rv.scrollBy(0, h + 1);
+        rv.scrollBy(0, h);
+        assertTrue(rv.getChildAdapterPosition(first) > 0);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(70));
+        assertEquals(refreshes, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream().filter(b -> "order_refresh".equals(b.getAction())).count());
     }
 
     @Test
@@ -169,6 +236,17 @@ public class OrdersTest extends AppointScreens {
         tap(doctor, "查看患者评价");
         String reviews = screen(follow(CommentListActivity.class));
         assertTrue(reviews, reviews.indexOf("张*") < reviews.indexOf("周*") && reviews.contains("耐心细致，讲解清楚。"));
+    }
+
+    @Test
+    public void j44_aPageOfReviewsThatFailedToLoadComesWithTheNextPull() throws Exception {
+        copies("reviews", server.row("reviews", "doctorId", "DR101"), 20, "content", "很好");
+        CommentListActivity reviews = start(CommentListActivity.class, new Intent(RuntimeEnvironment.getApplication(), CommentListActivity.class)
+                .putExtra("doctorId", "DR101").putExtra("hospitalCode", "H001"));
+        SmartRefreshLayout layout = reviews.findViewById(R.id.refreshLayout);
+        assertEquals(20, rowCount(layout));
+        loadMoreAfterAFailure(layout);
+        assertEquals(22, rowCount(layout));
     }
 
     @Test

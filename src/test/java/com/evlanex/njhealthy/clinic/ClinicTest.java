@@ -12,7 +12,6 @@ import android.widget.EditText;
 import com.evlanex.njhealthy.AppTest;
 import com.evlanex.njhealthy.R;
 import com.evlanex.njhealthy.mvp.view.activity.AddBankCardActivity;
-import com.evlanex.njhealthy.mvp.view.activity.ChooseHospitalActivity;
 import com.evlanex.njhealthy.mvp.view.activity.HospitalBillActivity;
 import com.evlanex.njhealthy.mvp.view.activity.HospitalPrepayActivity;
 import com.evlanex.njhealthy.mvp.view.activity.HospitalPrepayDetailActivity;
@@ -25,6 +24,7 @@ import com.evlanex.njhealthy.mvp.view.activity.PayActivity;
 import com.evlanex.njhealthy.mvp.view.activity.PrescriptionDetailActivity;
 import com.evlanex.njhealthy.pay.PayTest;
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.time.LocalDate;
 import njserver.Payments;
@@ -108,12 +108,56 @@ public class ClinicTest extends AppTest {
     @Test
     public void j54ListsOutpatientOrdersAndOpensOne() throws Exception {
         signIn(PHONE);
+        String paidAt = LocalDate.now() + " 15:00:00";
+        server.row("outpatientBills", "cosId", "C9002").addProperty("dateTime", paidAt);
         OutOrderListActivity l = start(OutOrderListActivity.class);
         String s = texts(l.findViewById(com.xw.R.id.recyclerView));
-        assertTrue(s, s.contains("2026-01-02 15:00:00\n已支付\n就诊人：张三\n医  院：内江市第一人民医院\n¥12.0元"));
+        assertTrue(s, s.contains(paidAt + "\n已支付\n就诊人：张三\n医  院：内江市第一人民医院\n¥12.0元"));
         assertTrue(!s.contains("36.5"));
-        OutpatientDetailActivity d = bill(l, "2026-01-02 15:00:00");
-        assertTrue(shown(d).contains("开单时间：2026-01-02 15:00:00"));
+        OutpatientDetailActivity d = bill(l, paidAt);
+        assertTrue(shown(d).contains("开单时间：" + paidAt));
+    }
+
+    @Test
+    public void j54TheShownDatesAndTheChosenPatientNarrowTheOrders() throws Exception {
+        signIn(PHONE);
+        JsonObject paid = server.row("outpatientBills", "cosId", "C9002");
+        copies("outpatientBills", paid, 2, "cosId", "C99");
+        server.row("outpatientBills", "cosId", "C991").addProperty("dateTime", LocalDate.now() + " 15:00:00");
+        JsonObject other = server.row("outpatientBills", "cosId", "C992");
+        other.addProperty("dateTime", LocalDate.now() + " 16:00:00");
+        other.addProperty("patientId", 603);
+        other.addProperty("patientName", "李梅");
+        OutOrderListActivity l = start(OutOrderListActivity.class);
+        String s = texts(l.findViewById(com.xw.R.id.recyclerView));
+        assertTrue(s, s.contains("就诊人：张三") && s.contains("就诊人：李梅") && !s.contains("2026-01-02"));
+        choose(l, R.id.tv_patient, "李梅");
+        s = texts(l.findViewById(com.xw.R.id.recyclerView));
+        assertTrue(s, s.contains("就诊人：李梅") && !s.contains("就诊人：张三"));
+    }
+
+    @Test
+    public void j54ARecycledRowShowsAnUnpaidOrdersOwnStatus() throws Exception {
+        signIn(PHONE);
+        JsonObject paid = server.row("outpatientBills", "cosId", "C9002");
+        paid.addProperty("dateTime", LocalDate.now() + " 15:00:00");
+        copies("outpatientBills", paid, 1, "cosId", "C99");
+        server.row("outpatientBills", "cosId", "C991").addProperty("payStatus", 1);
+        androidx.recyclerview.widget.RecyclerView rv = start(OutOrderListActivity.class).findViewById(com.xw.R.id.recyclerView);
+        int unpaid = ((com.evlanex.njhealthy.http.response.OutpatientDetailBean) ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().get(0)).getPayStatus() == 1 ? 0 : 1;
+        assertEquals("待支付", texts(recycled(rv, 1 - unpaid, unpaid).findViewById(R.id.tv_status)).trim());
+    }
+
+    @Test
+    public void j54APageThatFailedToLoadComesWithTheNextPull() throws Exception {
+        signIn(PHONE);
+        JsonObject paid = server.row("outpatientBills", "cosId", "C9002");
+        paid.addProperty("dateTime", LocalDate.now() + " 15:00:00");
+        copies("outpatientBills", paid, 20, "cosId", "C99");
+        SmartRefreshLayout layout = start(OutOrderListActivity.class).findViewById(R.id.refreshLayout);
+        assertEquals(20, rowCount(layout));
+        loadMoreAfterAFailure(layout);
+        assertEquals(21, rowCount(layout));
     }
 
     @Test
@@ -131,6 +175,19 @@ public class ClinicTest extends AppTest {
 
         server.table("prescriptions").get(0).getAsJsonObject().addProperty("openOrderTime", "2020-01-08 09:30:00");
         assertTrue(!shown(startWith(MyPrescriptionActivity.class, "H001,601," + today)).contains("西药"));
+    }
+
+    @Test
+    public void j55APullLoadsTheNextPageOfPrescriptions() throws Exception {
+        signIn(PHONE);
+        String today = LocalDate.now().toString();
+        JsonObject p = server.table("prescriptions").get(0).getAsJsonObject();
+        p.addProperty("openOrderTime", today + " 09:30:00");
+        copies("prescriptions", p, 20, "diseaseName", "感冒");
+        SmartRefreshLayout layout = startWith(MyPrescriptionActivity.class, "H001,601," + today).findViewById(R.id.refreshLayout);
+        assertEquals(20, rowCount(layout));
+        pullUp(layout);
+        assertEquals(21, rowCount(layout));
     }
 
     @Test
@@ -161,22 +218,24 @@ public class ClinicTest extends AppTest {
     public void j57ShowsTheInpatientBillOfTheChosenHospital() throws Exception {
         signIn(PHONE);
         HospitalBillActivity b = start(HospitalBillActivity.class);
-        chooseHospital(b, "内江市中医医院");
+        choose(b, R.id.rl_choose_hospital, "内江市中医医院");
         assertEquals(View.VISIBLE, b.findViewById(R.id.ll).getVisibility());
         assertTrue(shown(b).contains("暂无住院清单数据"));
-        chooseHospital(b, "内江市第一人民医院");
+        choose(b, R.id.rl_choose_hospital, "内江市第一人民医院");
         String s = shown(b);
         assertTrue(s, s.contains("ZY9001") && s.contains("骨科") && s.contains("12床") && s.contains("床位费") && s.contains("￥3140.00"));
         assertEquals(View.GONE, b.findViewById(R.id.ll).getVisibility());
-        chooseHospital(b, "内江市中医医院");
+        choose(b, R.id.rl_choose_hospital, "内江市中医医院");
         s = shown(b);
         assertTrue(s, s.contains("暂无住院清单数据") && !s.contains("床位费"));
     }
 
-    private void chooseHospital(Activity a, String name) throws Exception {
-        click(a.findViewById(R.id.rl_choose_hospital));
+    /** Taps the screen's row, picks the name in the hospital or patient picker it opens and hands the result back. */
+    @SuppressWarnings("unchecked")
+    private void choose(Activity a, int row, String name) throws Exception {
+        click(a.findViewById(row));
         Intent choose = nextScreen();
-        ChooseHospitalActivity c = start(ChooseHospitalActivity.class, choose);
+        Activity c = start((Class<Activity>) Class.forName(choose.getComponent().getClassName()), choose);
         click(PayTest.row(c, name));
         shadowOf(a).receiveResult(choose, Activity.RESULT_OK, shadowOf(c).getResultIntent());
         idle();

@@ -36,6 +36,8 @@ import com.google.gson.JsonObject;
 import com.orhanobut.hawk.Hawk;
 
 import njserver.Payments;
+import com.evlanex.njhealthy.mvp.view.fragment.HealthEducationFragment;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -103,7 +105,8 @@ public class HospitalJobsTest extends HospitalScreens {
         Intent route = nextScreen();
         assertEquals("com.autonavi.minimap", route.getPackage());
         assertTrue(route.getDataString(), route.getDataString().startsWith("androidamap://route?")
-                && route.getDataString().contains("&dlat=29.583&dlon=105.058&dname=内江市市中区新华路31号"));
+                && route.getDataString().contains("&dlat=29.583&dlon=105.058&dname="));
+        assertEquals("内江市市中区新华路31号", route.getData().getQueryParameter("dname"));
     }
 
     @Test
@@ -176,6 +179,8 @@ public class HospitalJobsTest extends HospitalScreens {
 
     @Test
     public void j31_newsArticleOpensAndSharingGoesToWeChat() throws Exception {
+        signIn("13800000001");
+        server.table("news").get(1).getAsJsonObject().addProperty("jumpUrl", "https://example.org/flu.html");
         MainActivity main = home();
         click(main.findViewById(R.id.rl_news));
         NewsActivity news = follow(NewsActivity.class);
@@ -183,9 +188,15 @@ public class HospitalJobsTest extends HospitalScreens {
         tap(news, "市第一人民医院开通夜间门诊");
         WebViewActivity web = follow(WebViewActivity.class);
         assertEquals(server.url() + "/static/hospital/news-1.html", page(web).getLastLoadedUrl());
+        assertEquals(Hawk.get("token"), page(web).getLastAdditionalHttpHeaders().get("token"));
         click(((android.view.ViewGroup) web.getTitleBar()).getChildAt(2));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_wx));
         assertEquals("请先安装微信", toast());
+        // An article on another site opens without the login token.
+        tap(news, "冬季流感防治提示");
+        web = follow(WebViewActivity.class);
+        assertEquals("https://example.org/flu.html", page(web).getLastLoadedUrl());
+        assertTrue(page(web).getLastAdditionalHttpHeaders() == null || !page(web).getLastAdditionalHttpHeaders().containsKey("token"));
     }
 
     @Test
@@ -199,6 +210,18 @@ public class HospitalJobsTest extends HospitalScreens {
         WebViewActivity web = follow(WebViewActivity.class);
         assertEquals(server.url() + "/static/hospital/edu-701.html", page(web).getLastLoadedUrl());
         assertTrue(web.getIntent().getBooleanExtra("is_share", false));
+    }
+
+    @Test
+    public void j32_aPageThatFailedToLoadComesWithTheNextPull() throws Exception {
+        copies("healthEducation", server.row("healthEducation", "id", "701"), 20, "title", "健康");
+        NewsActivity news = start(NewsActivity.class);
+        SmartRefreshLayout page = null;
+        for (androidx.fragment.app.Fragment f : news.getSupportFragmentManager().getFragments())
+            if (f instanceof HealthEducationFragment) page = (SmartRefreshLayout) f.getView();
+        assertEquals(20, rowCount(page));
+        loadMoreAfterAFailure(page);
+        assertEquals(22, rowCount(page));
     }
 
     @Test

@@ -121,7 +121,7 @@ public class HospitalRulesTest extends HospitalScreens {
         shadowOf(list.getPackageManager()).installPackage(app("com.baidu.BaiduMap"));
         click(row(list, TCM).findViewById(R.id.rl_address));
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "百度地图");
-        assertEquals("baidumap://map/direction?destination=latlng:29.596,105.075|name:内江市东兴区汉渝大道1号&mode=driving&src="
+        assertEquals("baidumap://map/direction?destination=latlng:29.596,105.075|name:" + android.net.Uri.encode("内江市东兴区汉渝大道1号") + "&mode=driving&src="
                 + list.getPackageName(), nextScreen().getDataString());
         assertFalse(row(list, WEIYUAN).findViewById(R.id.tv_phone).isShown());
     }

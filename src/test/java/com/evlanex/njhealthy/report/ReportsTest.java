@@ -28,6 +28,7 @@ import com.evlanex.njhealthy.utils.MenuUtil;
 import io.reactivex.plugins.RxJavaPlugins;
 import java.util.ArrayList;
 import java.util.List;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -156,6 +157,19 @@ public class ReportsTest extends ScreenTest {
         Intent web = nextScreen();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(server.url() + "/static/report/exam-1101.html", web.getStringExtra("url"));
+    }
+
+    // J64: a page of exam reports that failed to load comes with the next pull
+    @Test
+    public void j64_aPageThatFailedToLoadComesWithTheNextPull() throws Exception {
+        signIn("13800000001");
+        copies("examReports", server.table("examReports").get(0).getAsJsonObject(), 20, "type", "体检");
+        ReportListActivity list = (ReportListActivity) open(menu("report_query", hospital("H001")));
+        click(find(list.findViewById(R.id.commonTabLayout), "体检报告"));
+        SmartRefreshLayout page = (SmartRefreshLayout) ((android.view.ViewGroup) list.findViewById(R.id.fl_exam_report)).getChildAt(0);
+        assertEquals(20, rowCount(page));
+        loadMoreAfterAFailure(page);
+        assertEquals(21, rowCount(page));
     }
 
     // J65: the health record: its notice, then its page

@@ -27,7 +27,9 @@ import com.evlanex.njhealthy.mvp.view.activity.SelfPermitOrderDetailActivity;
 import com.evlanex.njhealthy.mvp.view.activity.WebViewActivity;
 import com.evlanex.njhealthy.mvp.view.activity.WebViewBtnActivity;
 import com.evlanex.njhealthy.report.ScreenTest;
+import com.evlanex.njhealthy.mvp.view.fragment.ExamOrderFragment;
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -203,6 +205,22 @@ public class SelfServiceTest extends ScreenTest {
         assertTrue(shown, shown.contains("¥199.00元") && shown.contains("身份证号：320102199001010011") && shown.contains("下单时间：2025-10-01 09:00:00"));
     }
 
+    // J71: a page of health-check orders that failed to load comes with the next pull
+    @Test
+    public void j71_aPageThatFailedToLoadComesWithTheNextPull() throws Exception {
+        signIn("13800000001");
+        copies("examOrders", server.row("examOrders", "id", "1101"), 20, "name", "体检套餐");
+        ActivityExaminationActivity packages = start(ActivityExaminationActivity.class);
+        packages.onRightClick(null);
+        androidx.appcompat.app.AppCompatActivity orders = (androidx.appcompat.app.AppCompatActivity) open(nextScreen());
+        SmartRefreshLayout page = null;
+        for (androidx.fragment.app.Fragment f : orders.getSupportFragmentManager().getFragments())
+            if (f instanceof ExamOrderFragment && f.getArguments().getInt("type") == 0) page = (SmartRefreshLayout) f.getView();
+        assertEquals(20, rowCount(page));
+        loadMoreAfterAFailure(page);
+        assertEquals(21, rowCount(page));
+    }
+
     // J72: an examination appointment: the project's notice, the confirmation, a success popup, then back
     @Test
     public void j72_examinationAppointment() throws Exception {
@@ -212,11 +230,37 @@ public class SelfServiceTest extends ScreenTest {
         Dialog notice = ShadowDialog.getLatestDialog();
         assertTrue(texts(notice.getWindow().getDecorView()).contains("检查前8小时禁食"));
         click(notice.findViewById(R.id.yes));
-        ConfirmAppointExamineActivity confirm = (ConfirmAppointExamineActivity) open(nextScreen());
+        Intent toConfirm = nextScreen();
+        ConfirmAppointExamineActivity confirm = (ConfirmAppointExamineActivity) open(toConfirm);
         String shown = texts(confirm.getWindow().getDecorView());
         assertTrue(shown, shown.contains("腹部彩超") && shown.contains("张三") && shown.contains("内江市第一人民医院"));
         click(confirm.findViewById(R.id.btn_confirm));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(confirm.isFinishing());
+        // 返回 leaves the confirmation without booking.
+        confirm = (ConfirmAppointExamineActivity) open(toConfirm);
+        click(confirm.findViewById(R.id.tv_back));
+        assertTrue(confirm.isFinishing());
+    }
+
+    // J66: a hospital that offers no items shows none of the hospital chosen before
+    @Test
+    public void j66_aHospitalWithoutItemsListsNone() throws Exception {
+        signIn("13800000001");
+        SelfPermitActivity list = (SelfPermitActivity) open(items("自助开单须知"));
+        assertEquals(2, rowCount(list.findViewById(R.id.refreshLayout)));
+        pickHospital(list, R.id.rl_choose_hospital, "内江市中医医院");
+        assertEquals(0, rowCount(list.findViewById(R.id.refreshLayout)));
+    }
+
+    // J69: a page of orders that failed to load comes with the next pull
+    @Test
+    public void j69_aPageThatFailedToLoadComesWithTheNextPull() throws Exception {
+        signIn("13800000001");
+        copies("selfPermitOrders", server.row("selfPermitOrders", "orderNo", "S1101"), 20, "orderNo", "S2");
+        SmartRefreshLayout layout = open(menu("self_bill_order", null)).findViewById(R.id.refreshLayout);
+        assertEquals(20, rowCount(layout));
+        loadMoreAfterAFailure(layout);
+        assertEquals(22, rowCount(layout));
     }
 }

@@ -18,10 +18,13 @@ import androidx.fragment.app.Fragment;
 
 import com.evlanex.njhealthy.R;
 import com.evlanex.njhealthy.http.response.DoctorBean;
+import com.evlanex.njhealthy.http.response.FeedbackBean;
 import com.evlanex.njhealthy.mvp.view.activity.*;
+import com.evlanex.njhealthy.mvp.view.fragment.AnnouncementMsgFragment;
 import com.evlanex.njhealthy.mvp.view.fragment.GoToDoctorMsgFragment;
 import com.evlanex.njhealthy.mvp.view.fragment.SystemMsgFragment;
 import com.orhanobut.hawk.Hawk;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -169,6 +172,32 @@ public class ServiceJobsTest extends ServiceScreens {
     }
 
     @Test
+    public void j78_aPageThatFailedToLoadComesWithTheNextPull() throws Exception {
+        signIn("13800000001");
+        for (String type : new String[]{"1", "2", "3"}) copies("messages", server.row("messages", "messageType", type), 20, "title", "消息");
+        MessageActivity msg = start(MessageActivity.class);
+        for (Class<? extends Fragment> list : java.util.List.of(SystemMsgFragment.class, GoToDoctorMsgFragment.class, AnnouncementMsgFragment.class)) {
+            SmartRefreshLayout layout = fragment(msg, list).getView().findViewById(R.id.refreshLayout);
+            assertEquals(list.getSimpleName(), 20, rowCount(layout));
+            loadMoreAfterAFailure(layout);
+            // The seed holds two system and two medical messages, and one announcement.
+            assertEquals(list.getSimpleName(), list == AnnouncementMsgFragment.class ? 21 : 22, rowCount(layout));
+        }
+    }
+
+    @Test
+    public void j73_aPageThatFailedToLoadComesWithTheNextPull() throws Exception {
+        signIn("13800000001");
+        copies("doctors", server.row("doctors", "doctorId", "DR301"), 20, "doctorName", "医生");
+        DoctorListNoHeadActivity doctors = start(DoctorListNoHeadActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), DoctorListNoHeadActivity.class).putExtra("departmentName", "发热门诊"));
+        SmartRefreshLayout layout = doctors.findViewById(R.id.refreshLayout);
+        assertEquals(20, rowCount(layout));
+        loadMoreAfterAFailure(layout);
+        assertEquals(21, rowCount(layout));
+    }
+
+    @Test
     public void j80_feedbackWithImages() throws Exception {
         signIn("13800000001");
         FeedbackActivity fb = start(FeedbackActivity.class);
@@ -187,6 +216,15 @@ public class ServiceJobsTest extends ServiceScreens {
         tap(target.findViewById(R.id.recyclerView), "内江市中医医院");
         back(fb, target, r);
         ((EditText) fb.findViewById(R.id.et_phone)).setText("13800000001");
+        // A third image, a submit that fails, then the third image deleted: the next submit sends the other two.
+        Files.write(new File(pictures, "c.jpg").toPath(), "image-c".getBytes());
+        click(((androidx.recyclerview.widget.RecyclerView) fb.findViewById(R.id.rv)).getChildAt(2));
+        offline();
+        click(fb.findViewById(R.id.btn_submit));
+        assertEquals("网络连接出错", toast());
+        online();
+        rows(fb.findViewById(R.id.rv));
+        click(((androidx.recyclerview.widget.RecyclerView) fb.findViewById(R.id.rv)).getChildAt(2).findViewById(R.id.iv_delete));
         click(fb.findViewById(R.id.btn_submit));
         assertEquals("提交成功", toast());
         assertTrue(fb.isFinishing());
@@ -210,18 +248,22 @@ public class ServiceJobsTest extends ServiceScreens {
     }
 
     @Test
-    public void j82_answerOutpatientSurvey() throws Exception {
+    public void j81_aRecycledRowShowsOnlyItsOwnPictures() throws Exception {
         signIn("13800000001");
-        SatisfySurveyActivity survey = start(SatisfySurveyActivity.class);
-        click(survey.findViewById(R.id.btn_outpatient));
-        assertEquals("请选择医院", toast());
-        click(survey.findViewById(R.id.rl_choose_hospital));
-        Intent r = request(survey);
-        ChooseHospitalActivity choose = follow(ChooseHospitalActivity.class);
-        tap(choose.findViewById(R.id.recyclerView), "内江市第一人民医院");
-        back(survey, choose, r);
-        click(survey.findViewById(R.id.btn_outpatient));
-        QuestionnaireDetailActivity q = follow(QuestionnaireDetailActivity.class);
+        server.row("feedbacks", "id", "1300").getAsJsonArray("questionPic").add(server.url() + "/static/a.jpg");
+        copies("feedbacks", server.row("feedbacks", "id", "1300"), 1, "question", "候诊区座位太少");
+        server.table("feedbacks").get(1).getAsJsonObject().add("questionPic", new com.google.gson.JsonArray());
+        FeedbackListActivity list = start(FeedbackListActivity.class);
+        androidx.recyclerview.widget.RecyclerView rv = list.findViewById(R.id.recyclerView);
+        int withPictures = ((FeedbackBean) ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().get(0)).getQuestionPic().isEmpty() ? 1 : 0;
+        View row = recycled(rv, withPictures, 1 - withPictures);
+        androidx.recyclerview.widget.RecyclerView pictures = row.findViewById(R.id.rv);
+        assertTrue(pictures.getAdapter() == null || pictures.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void j82_answerOutpatientSurvey() throws Exception {
+        QuestionnaireDetailActivity q = outpatientSurvey();
         assertTrue(texts(q.getTitleBar()).contains("门诊患者问卷调查"));
         View rv = q.findViewById(R.id.rv);
         rows(rv);
@@ -236,6 +278,38 @@ public class ServiceJobsTest extends ServiceScreens {
         assertEquals("问卷提交成功,非常感谢", toast());
         assertEquals("[{\"id\":1301,\"answer\":\"满意\",\"answerType\":\"one_choose\"},{\"id\":1302,\"answer\":\"环境;效率\",\"answerType\":\"many_choose\"},"
                 + "{\"id\":1303,\"answer\":\"挂号快\",\"answerType\":\"text\"}]", server.row("surveyAnswers", "hospitalCode", "H001").get("satisfactionList").toString());
+    }
+
+    @Test
+    public void j82_aRecycledTextFieldAnswersItsOwnQuestion() throws Exception {
+        copies("surveyQuestions", server.row("surveyQuestions", "id", "1303"), 1, "question", "其他意见");
+        QuestionnaireDetailActivity q = outpatientSurvey();
+        androidx.recyclerview.widget.RecyclerView rv = q.findViewById(R.id.rv);
+        rows(rv);
+        View[] items = {rv.getChildAt(0), rv.getChildAt(1), rv.getChildAt(2)};
+        tap(items[0].findViewById(R.id.rv_answer), "满意");
+        tap(items[1].findViewById(R.id.rv_answer), "环境");
+        ((EditText) items[2].findViewById(R.id.et_content)).setText("挂号快");
+        ((EditText) recycled(rv, 2, 3).findViewById(R.id.et_content)).setText("候诊区加座位");
+        click(q.findViewById(R.id.btn_submit));
+        assertEquals("问卷提交成功,非常感谢", toast());
+        com.google.gson.JsonArray answers = server.row("surveyAnswers", "hospitalCode", "H001").getAsJsonArray("satisfactionList");
+        assertEquals("挂号快 候诊区加座位", answers.get(2).getAsJsonObject().get("answer").getAsString() + " " + answers.get(3).getAsJsonObject().get("answer").getAsString());
+    }
+
+    /** The outpatient questionnaire of 内江市第一人民医院, reached as the user reaches it. */
+    private QuestionnaireDetailActivity outpatientSurvey() throws Exception {
+        signIn("13800000001");
+        SatisfySurveyActivity survey = start(SatisfySurveyActivity.class);
+        click(survey.findViewById(R.id.btn_outpatient));
+        assertEquals("请选择医院", toast());
+        click(survey.findViewById(R.id.rl_choose_hospital));
+        Intent r = request(survey);
+        ChooseHospitalActivity choose = follow(ChooseHospitalActivity.class);
+        tap(choose.findViewById(R.id.recyclerView), "内江市第一人民医院");
+        back(survey, choose, r);
+        click(survey.findViewById(R.id.btn_outpatient));
+        return follow(QuestionnaireDetailActivity.class);
     }
 
     @Test
@@ -330,6 +404,10 @@ public class ServiceJobsTest extends ServiceScreens {
         i.setClass(org.robolectric.RuntimeEnvironment.getApplication(), WebViewActivity.class);
         WebViewActivity web = start(WebViewActivity.class, i);
         assertEquals(page, shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
+        // A link to a page of another site is not opened.
+        i.setData(Uri.parse("xgpushscheme://com.evlanex.njhealthy/notify?url=https://example.org/news.html"));
+        web = start(WebViewActivity.class, i);
+        assertEquals(null, shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 
     static <F extends Fragment> F fragment(MessageActivity a, Class<F> type) {

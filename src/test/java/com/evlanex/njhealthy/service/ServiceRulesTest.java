@@ -2,10 +2,14 @@ package com.evlanex.njhealthy.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -129,5 +133,32 @@ public class ServiceRulesTest extends ServiceScreens {
         tap(hospitals.findViewById(R.id.recyclerView), "内江市中医医院");
         assertEquals("医院不存在", toast());
         assertNull(nextScreen());
+    }
+
+    /** J85: the app's own pages get the device's location and other sites' do not; a file input without a type picks images. */
+    @Test
+    public void webPagesGetLocationAndImagesAsTheAppAllows() throws Exception {
+        signIn("13800000001");
+        WebViewActivity web = start(WebViewActivity.class, new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+                .putExtra("url", server.url() + "/static/internet_hospital.html"));
+        WebView page = web.findViewById(R.id.web_view);
+        WebChromeClient chrome = shadowOf(page).getWebChromeClient();
+        java.util.List<String> granted = new java.util.ArrayList<>();
+        for (String origin : new String[]{server.url(), "https://example.org"})
+            chrome.onGeolocationPermissionsShowPrompt(origin, (o, allow, retain) -> granted.add(o + " " + allow));
+        assertEquals(java.util.List.of(server.url() + " true", "https://example.org false"), granted);
+        java.nio.file.Files.write(new java.io.File(web.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "a.jpg").toPath(), "image-a".getBytes());
+        Uri[][] picked = new Uri[1][];
+        chrome.onShowFileChooser(page, uris -> picked[0] = uris, new WebChromeClient.FileChooserParams() {
+            @Override public int getMode() { return MODE_OPEN; }
+            @Override public String[] getAcceptTypes() { return new String[]{""}; }
+            @Override public boolean isCaptureEnabled() { return false; }
+            @Override public CharSequence getTitle() { return null; }
+            @Override public String getFilenameHint() { return null; }
+            @Override public Intent createIntent() { return null; }
+        });
+        idle();
+        assertEquals(1, picked[0].length);
+        assertTrue(picked[0][0].getPath().endsWith("/a.jpg"));
     }
 }

@@ -28,7 +28,7 @@ data class LoginBean (
     companion object CREATOR : Parcelable.Creator<LoginBean> {
         override fun createFromParcel(parcel: Parcel): LoginBean {
             return LoginBean(
-                parcel.readString(),
+                parcel.readString()!!,
                 parcel.readInt() != 0,
                 parcel.readInt() != 0,
                 parcel.readInt() != 0

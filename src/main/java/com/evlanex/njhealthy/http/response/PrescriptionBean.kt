@@ -48,16 +48,16 @@ data class PrescriptionBean (
 
     companion object CREATOR : Parcelable.Creator<PrescriptionBean> {
         override fun createFromParcel(parcel: Parcel): PrescriptionBean {
-            val name = parcel.readString()
-            val sex = parcel.readString()
+            val name = parcel.readString()!!
+            val sex = parcel.readString()!!
             val age = parcel.readInt()
-            val openOrderDepartmentName = parcel.readString()
-            val openOrderDoctorName = parcel.readString()
-             val diseaseName = parcel.readString()
-            val daysOfMedical = parcel.readString()
-            val amountOfMoney = parcel.readString()
-            val openOrderTime = parcel.readString()
-            val itemCategoryName = parcel.readString()
+            val openOrderDepartmentName = parcel.readString()!!
+            val openOrderDoctorName = parcel.readString()!!
+             val diseaseName = parcel.readString()!!
+            val daysOfMedical = parcel.readString()!!
+            val amountOfMoney = parcel.readString()!!
+            val openOrderTime = parcel.readString()!!
+            val itemCategoryName = parcel.readString()!!
             // Reads exactly rpListSize drugs, and zero leaves rpList empty.
             val rpListSize = parcel.readInt()
             val rpList = ArrayList<DrugBean>(rpListSize)

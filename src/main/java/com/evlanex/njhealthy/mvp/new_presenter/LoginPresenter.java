@@ -46,7 +46,6 @@ public class LoginPresenter implements LoginContact.Presenter {
                     @Override
                     public void success(LoginBean bean) {
                         Hawk.put("phone",phone);
-                        Hawk.put("password",map.get("password"));
                         saveUserInfo(bean);
                         view.onLoginSuccess();
                     }

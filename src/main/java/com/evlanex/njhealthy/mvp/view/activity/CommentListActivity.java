@@ -105,12 +105,19 @@ public class CommentListActivity extends MyActivity implements OnRefreshLoadMore
                             }
                             //禁止/允许加载更多
                             refreshLayout.setEnableLoadMore(totalPage > pageNum);
+                        } else {
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMore();
                         }
                     }
 
                     @Override
                     public void fail(int code, String msg) {
                         ToastUtils.show(msg);
+                        // A failed load-more is asked for again by the next one.
+                        if (!isReFresh) {
+                            pageNum--;
+                        }
                         // Both finish calls are made because a failure can come from either a
                         // refresh or a load-more.
                         if (refreshLayout != null) {

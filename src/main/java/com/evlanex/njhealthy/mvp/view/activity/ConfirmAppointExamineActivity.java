@@ -78,8 +78,9 @@ public class ConfirmAppointExamineActivity extends MyActivity {
     @OnClick({R.id.tv_back, R.id.btn_confirm})
     @SingleClick
     public void onViewClicked(View view) {
-        // Only the confirm button is handled in this method.
-        if (view.getId() == R.id.btn_confirm) {
+        if (view.getId() == R.id.tv_back) {
+            finish();
+        } else if (view.getId() == R.id.btn_confirm) {
             submit();
         }
     }

@@ -104,7 +104,7 @@ public class DoctorListNoHeadActivity extends MyActivity implements OnRefreshLoa
                 .subscribe(new HttpObserver<>(this, new RequestCallBack<ListResponse<DoctorBean>>() {
                     @Override
                     public void success(ListResponse<DoctorBean> responsePageInfo) {
-                        // A null content leaves the list as it was.
+                        // A null content leaves the list as it was, and only ends the indicators.
                         if (responsePageInfo.getContent() != null) {
                             if (isRefresh) {
                                 totalPage = responsePageInfo.getTotalPage();
@@ -124,12 +124,19 @@ public class DoctorListNoHeadActivity extends MyActivity implements OnRefreshLoa
                             // Load more stays enabled only while pages remain. For example,
                             // totalPage 3 and pageNum 3 disables it.
                             refreshLayout.setEnableLoadMore(totalPage > pageNum);
+                        } else {
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMore();
                         }
                     }
 
                     @Override
                     public void fail(int code, String message) {
                         ToastUtils.show(message);
+                        // A failed load-more is asked for again by the next one.
+                        if (!isRefresh) {
+                            pageNum--;
+                        }
                         // Both are finished because a failure can come from either a refresh or a
                         // load-more.
                         if (refreshLayout != null) {

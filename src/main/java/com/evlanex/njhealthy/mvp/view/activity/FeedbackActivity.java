@@ -142,9 +142,12 @@ public class FeedbackActivity  extends MyActivity implements BaseQuickAdapter.On
                     return;
                 }
                 // With images, the upload chain calls submit after the last upload. Without
-                // images, submit runs at once and questionPic is left out.
+                // images, submit runs at once and questionPic is left out. Each submit starts the
+                // chain afresh on a copy of the selection, so the grid keeps its images.
                 if (localMediaList!=null&&localMediaList.size()>0){
-                    uploadImage(localMediaList);
+                    count = 0;
+                    imageUrls = null;
+                    uploadImage(new ArrayList<>(localMediaList));
                 }else {
                     submit(null);
                 }
@@ -253,9 +256,8 @@ public class FeedbackActivity  extends MyActivity implements BaseQuickAdapter.On
                     if (!TextUtils.isEmpty(data)) {
                         imageUrls.add(data);
                         if (imageUrls.size()<count){
-                            // selectedList is localMediaList, so this also drops the image from
-                            // the on-screen selection. With 3 images, after the second success the
-                            // list holds 1 and imageUrls holds 2.
+                            // selectedList is this submit's copy of the selection. With 3 images,
+                            // after the second success it holds 1 and imageUrls holds 2.
                             selectedList.remove(0);
                             uploadImage(selectedList);
                         }else {
@@ -266,7 +268,7 @@ public class FeedbackActivity  extends MyActivity implements BaseQuickAdapter.On
 
                 @Override
                 public void fail(int errCode, String message) {
-                    // A failure stops the chain. URLs uploaded so far stay in imageUrls.
+                    // A failure stops the chain; the next submit uploads every image again.
                     toast(message);
                 }
             }));

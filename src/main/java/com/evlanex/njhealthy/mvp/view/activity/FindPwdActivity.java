@@ -106,7 +106,8 @@ public class FindPwdActivity extends MyActivity<FindPwdPresenter> implements Fin
     }
 
     private void getCode() {
-        String phone = this.etPhone.getText().toString().trim();
+        // Changing the password, the field shows the number masked: the stored one is sent.
+        String phone = "find".equals(getIntent().getStringExtra("findOrUpdate")) ? this.etPhone.getText().toString().trim() : Hawk.get("phone");
         if (TextUtils.isEmpty(phone)) {
             ToastUtils.show(R.string.phone_not_empty);
             return;
@@ -117,7 +118,7 @@ public class FindPwdActivity extends MyActivity<FindPwdPresenter> implements Fin
     }
 
     private void resetPassword() {
-        String phone = this.etPhone.getText().toString().trim();
+        String phone = "find".equals(getIntent().getStringExtra("findOrUpdate")) ? this.etPhone.getText().toString().trim() : Hawk.get("phone");
         String code = this.etCode.getText().toString().trim();
         String pwd1 = this.etPwd1.getText().toString().trim();
         String pwd2 = this.etPwd2.getText().toString().trim();

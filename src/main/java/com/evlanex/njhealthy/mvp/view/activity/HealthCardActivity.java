@@ -163,7 +163,7 @@ public class HealthCardActivity extends MyActivity<HealthCardPresenter> implemen
         Bitmap logoMap = BitmapFactory.decodeResource(getResources(), R.mipmap.logo_erweima);
 
         String resource = userInfoBean.getEhealthCardId();
-        StringBuilder tmp = new StringBuilder(resource);
+        StringBuilder tmp = new StringBuilder(String.valueOf(resource));
 
         if(!TextUtils.isEmpty(tmp)){
             if(tmp.toString().contains("null")){

@@ -214,11 +214,11 @@ public class HospitalBillActivity extends MyActivity<HospitalBillPresenter> impl
     @Override
     public void setPatientList(List<PatientBean> list) {
 
-        // If nothing is chosen yet, the first patient with isDefault() == 1 is taken. If no
+        // If no patient is chosen yet, the first patient with isDefault() == 1 is taken. If no
         // patient is flagged, patientId stays empty and no bill loads. Otherwise only the shown
         // name is refreshed for the patient already chosen.
-        if (TextUtils.isEmpty(patientId) || TextUtils.isEmpty(hospitalCode)) {
-            //没有选择过人员和医院
+        if (TextUtils.isEmpty(patientId)) {
+            //没有选择过人员
             for (PatientBean patientBean : list) {
                 if (patientBean.isDefault() == 1) {
                     patientId = patientBean.getId() + "";

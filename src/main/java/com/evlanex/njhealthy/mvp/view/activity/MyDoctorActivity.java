@@ -98,7 +98,7 @@ public class MyDoctorActivity extends MyActivity implements OnRefreshLoadMoreLis
                     @Override
                     public void success(ListResponse<DoctorBean> data) {
                         // A null content leaves the list, totalPage and the load-more switch
-                        // exactly as they were.
+                        // exactly as they were, and only ends the indicators.
                         if (data.getContent()!=null) {
                             if (isRefresh) {
                                 totalPage = data.getTotalPage();
@@ -117,12 +117,19 @@ public class MyDoctorActivity extends MyActivity implements OnRefreshLoadMoreLis
                             // totalPage 3 with pageNum 3 turns it off. totalPage is read only on a
                             // refresh, so later pages reuse that count.
                             refreshLayout.setEnableLoadMore(totalPage>pageNum);
+                        } else {
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMore();
                         }
                     }
 
                     @Override
                     public void fail(int code, String msg) {
                         ToastUtils.show(msg);
+                        // A failed load-more is asked for again by the next one.
+                        if (!isRefresh) {
+                            pageNum--;
+                        }
                         // Both finishers run because the failed request may have come from either
                         // gesture.
                         if(refreshLayout!=null){

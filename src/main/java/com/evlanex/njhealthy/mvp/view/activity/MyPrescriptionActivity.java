@@ -165,14 +165,16 @@ public class MyPrescriptionActivity extends MyActivity<MyPrescriptionListPresent
             mAdapter.setNewData(list);
             refreshLayout.finishLoadMore(1000);
         }
+        // Load-more stays on only while pages remain.
+        refreshLayout.setEnableLoadMore(totalPage > pageNum);
     }
 
     @Override
     public void setPatientList(List<PatientBean> patientList) {
-        // If either id is missing, the first patient with isDefault()==1 is chosen. The hospital
+        // If no patient is chosen yet, the first patient with isDefault()==1 is chosen. The hospital
         // stays unset here, so setHospitalList will not load prescriptions until a hospital is
         // picked.
-        if (TextUtils.isEmpty(patientId) || TextUtils.isEmpty(hospitalCode)) {
+        if (TextUtils.isEmpty(patientId)) {
             for (PatientBean patientBean : patientList) {
                 if (patientBean.isDefault() == 1) {
                     patientId = patientBean.getId() + "";

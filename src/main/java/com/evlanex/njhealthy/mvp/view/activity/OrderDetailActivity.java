@@ -347,10 +347,11 @@ public class OrderDetailActivity extends MyActivity<AppointRecordDetailPresenter
                         long timeLong=DateUtil.str2Long(data.get("deadLineAt"),DateUtil.FORMAT_YMDHMS);
                         long now=System.currentTimeMillis();
                         // Start a timer only when the deadline is still ahead and none is running
-                        // yet, so reloading a pending order never stacks two countdowns. If the
+                        // yet and the screen is still there, so reloading a pending order never
+                        // stacks two countdowns and none outlives the screen. If the
                         // deadline has passed, no timer starts and the status keeps its static
                         // text.
-                        if(timeLong>now && countDownTimer==null){
+                        if(timeLong>now && countDownTimer==null && !isDestroyed()){
                             countDownTimer=new CountDownTimer(timeLong-now, 1000) {
                                 @Override
                                 public void onTick(long millisUntilFinished) {

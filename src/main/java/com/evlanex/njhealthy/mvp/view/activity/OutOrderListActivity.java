@@ -2,6 +2,7 @@ package com.evlanex.njhealthy.mvp.view.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -158,10 +159,18 @@ public class OutOrderListActivity extends MyActivity implements OnRefreshLoadMor
 
     private void getData(boolean showLoading, boolean isRefresh) {
         // Page size is fixed at 20, and pageNum is the 1-based page counter; both are sent as
-        // strings.
+        // strings, with the date range shown and the hospital and patient once chosen.
         Map map = new HashMap<>();
         map.put("pageSize", "20");
         map.put("pageNum", page + "");
+        map.put("startAt", tvStartDate.getText().toString());
+        map.put("endAt", tvEndDate.getText().toString());
+        if (!TextUtils.isEmpty(hospitalCode)) {
+            map.put("hospitalCode", hospitalCode);
+        }
+        if (!TextUtils.isEmpty(patientId)) {
+            map.put("patientId", patientId);
+        }
         Http.http.createApi(HttpApi.class).
                 getOutOrderList(map).
                 compose(CommonSchedulers.io2main()).
@@ -191,6 +200,12 @@ public class OutOrderListActivity extends MyActivity implements OnRefreshLoadMor
                             @Override
                             public void fail(int code, String message) {
                                 ToastUtils.show(message);
+                                // A failed load-more is asked for again by the next one.
+                                if (!isRefresh) {
+                                    page--;
+                                }
+                                refreshLayout.finishRefresh();
+                                refreshLayout.finishLoadMore();
                             }
                         }));
     }

@@ -529,6 +529,9 @@ public class PayActivity extends MyActivity<PayPresenter> implements PayContact.
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         // Unregistering without the matching registration in initData would throw
         // IllegalArgumentException.
         unregisterReceiver(myReceiver);

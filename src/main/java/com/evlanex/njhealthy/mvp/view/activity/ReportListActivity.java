@@ -169,6 +169,9 @@ public class ReportListActivity extends MyActivity<ReportListPresenter>
             return;
         }
         if(TextUtils.isEmpty(patientId)){
+            if (refreshLayout != null) {
+                refreshLayout.finishRefresh();
+            }
             ToastUtils.show("请选择就诊人");
             return;
         }
@@ -187,10 +190,10 @@ public class ReportListActivity extends MyActivity<ReportListPresenter>
 
     @Override
     public void setPatientList(List<PatientBean> patientBeans) {
-        // If patient and hospital are both already known, only the shown name is updated.
+        // If a patient is already chosen, only the shown name is updated.
         // Otherwise the patient whose isDefault is 1 is chosen. If none is default, patientId
         // stays empty and getReportList asks the user to pick one.
-        if (!TextUtils.isEmpty(patientId) && !TextUtils.isEmpty(hospitalCode)) {
+        if (!TextUtils.isEmpty(patientId)) {
             for (PatientBean patientBean :patientBeans) {
                 if(patientId.equals(patientBean.getId()+"")){
                     tvPatient.setText(patientBean.getRealName());

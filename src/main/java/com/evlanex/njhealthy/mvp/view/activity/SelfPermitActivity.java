@@ -247,6 +247,9 @@ public class SelfPermitActivity extends MyActivity implements OnRefreshListener,
                     // same list the adapter shows.
                     checkProjectList = projectBeanList;
                     selfPermitListAdapter.setNewData(checkProjectList);
+                } else {
+                    checkProjectList = new ArrayList<>();
+                    selfPermitListAdapter.setNewData(checkProjectList);
                 }
             }
 

@@ -152,6 +152,10 @@ public class SelfPermitOrderActivity extends MyActivity implements OnRefreshLoad
                 // stopped.
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
+                // A failed load-more is asked for again by the next one.
+                if (!isRefresh) {
+                    page--;
+                }
                 ToastUtils.show(msg);
             }
         }));

@@ -155,7 +155,8 @@ public class WebViewActivity extends MyActivity {
                     webView.loadData(url, "text/html; charset=UTF-8", null);
                 } else {
                     String token = Hawk.get("token");
-                    if (!TextUtils.isEmpty(token)) {
+                    // The login token goes to the app's own server only.
+                    if (!TextUtils.isEmpty(token) && isOwnPage(url)) {
                         if (url.contains("{token}")) {
                             url = url.replace("{token}", token);
                             webView.loadUrl(url);
@@ -181,7 +182,7 @@ public class WebViewActivity extends MyActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         getUrl(intent);
-        if (webView != null) {
+        if (webView != null && !TextUtils.isEmpty(url)) {
             webView.loadUrl(url);
         }
     }
@@ -192,6 +193,10 @@ public class WebViewActivity extends MyActivity {
             String dataString = data.toString();
             if (dataString.contains("xgpushscheme://") && dataString.contains("?")) {
                 url = dataString.substring(dataString.indexOf("=") + 1);
+                // A push link opens pages of the app's own server only.
+                if (!isOwnPage(url)) {
+                    url = null;
+                }
                 isGetTitle = true;
             } else {
                 url = intent.getStringExtra(EXTRA_URL);
@@ -199,6 +204,16 @@ public class WebViewActivity extends MyActivity {
         } else {
             url = intent.getStringExtra(EXTRA_URL);
         }
+    }
+
+    /**
+     * Whether the url is a page of the app's server (Hawk "root_url"): same scheme, host and port.
+     */
+    private static boolean isOwnPage(String url) {
+        Uri page = Uri.parse(url);
+        Uri root = Uri.parse(Hawk.get("root_url"));
+        return root.getScheme() != null && root.getScheme().equals(page.getScheme())
+                && root.getHost() != null && root.getHost().equals(page.getHost()) && root.getPort() == page.getPort();
     }
 
     private void getPatientList() {
@@ -506,7 +521,9 @@ public class WebViewActivity extends MyActivity {
                 Log.e("fileChooserParams", fileChooserParams.getAcceptTypes()[i] + "----i=" + i);
             }
 
-            if (fileChooserParams.getAcceptTypes() != null && fileChooserParams.getAcceptTypes().length > 0) {
+            // An input without an accept attribute gives one empty type, and picks images.
+            if (fileChooserParams.getAcceptTypes() != null && fileChooserParams.getAcceptTypes().length > 0
+                    && !TextUtils.isEmpty(fileChooserParams.getAcceptTypes()[0])) {
                 selectPic(fileChooserParams.getAcceptTypes()[0], filePathCallback);
             } else {
                 selectPic("image", filePathCallback);
@@ -514,9 +531,9 @@ public class WebViewActivity extends MyActivity {
             return true;
         }
 
-        @Override //直接授予 h5 定位权限
+        @Override //h5 定位权限只授予本应用服务器的页面
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);
+            callback.invoke(origin, isOwnPage(origin), false);
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 
@@ -553,7 +570,7 @@ public class WebViewActivity extends MyActivity {
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webSettings.setBlockNetworkImage(false);//不阻塞网络图片
         webSettings.setAllowFileAccess(true); //设置可以访问文件
-        webSettings.setAllowFileAccessFromFileURLs(true);
+        webSettings.setAllowFileAccessFromFileURLs(false);
     }
 
     private void selectPic(String acceptType, ValueCallback<Uri[]> filePathCallback) {

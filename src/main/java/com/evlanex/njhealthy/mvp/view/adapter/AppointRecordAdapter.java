@@ -94,9 +94,10 @@ public class AppointRecordAdapter extends BaseQuickAdapter<AppointRecordBean, Ba
         // deadLineAt minus now, e.g. a deadline 30 s ahead gives 30000 ms.
         if (remainTime > 0) {//显示倒计时
             tvCountDown.setVisibility(View.VISIBLE);
-            // Timers are keyed by adapter position. Any timer already stored for this position is
-            // cancelled first, so a rebound row does not run two timers.
-            CountDownTimer countDownTimer = countDownCounters.get(holder.getAdapterPosition());
+            // Timers are kept by adapter position for cancelAllTimers, and on the label they write to.
+            // The label's timer, whatever position it ran for, is cancelled first, so a recycled row
+            // does not run two timers.
+            CountDownTimer countDownTimer = (CountDownTimer) tvCountDown.getTag();
             if (countDownTimer != null) {
                 Log.e(TAG, "countDownTimer.cancel()");
                 countDownTimer.cancel();
@@ -128,6 +129,7 @@ public class AppointRecordAdapter extends BaseQuickAdapter<AppointRecordBean, Ba
 
             // Stored so cancelAllTimers can stop it later.
             countDownCounters.put(holder.getAdapterPosition(), countDownTimer);
+            tvCountDown.setTag(countDownTimer);
         } else {
             tvCountDown.setVisibility(View.GONE);
         }

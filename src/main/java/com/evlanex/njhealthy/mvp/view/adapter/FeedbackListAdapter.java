@@ -74,6 +74,9 @@ public class FeedbackListAdapter extends BaseQuickAdapter<FeedbackBean, BaseView
                 }
             });
 
+        } else {
+            // A recycled row drops the pictures of the feedback it showed before.
+            ((RecyclerView) helper.getView(R.id.rv)).setAdapter(null);
         }
 
     }

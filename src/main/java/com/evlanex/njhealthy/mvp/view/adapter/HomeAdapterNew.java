@@ -242,6 +242,7 @@ public class HomeAdapterNew extends BaseMultiItemQuickAdapter<MultiItem, BaseVie
      */
     private void go2Next(HospitalBean bean) {
         Intent intent = new Intent(activity, HospitalMenuActivity.class);
+        intent.putExtra("hospitalBean", bean);
         activity.startActivity(intent);
     }
 

@@ -33,6 +33,7 @@ public class HomeParentMenuAdapter extends BaseQuickAdapter<ParentMenuBean, Base
         MiddleBoldTextView tv_menu_name = helper.getView(R.id.tv_menu_name);
         String location = item.getLocation();
         if ("feature".equals(location)) {
+            tv_menu_name.setVisibility(View.VISIBLE);
             tv_menu_name.setText("特色服务");
             final RecyclerView rv = helper.getView(R.id.rv);
             rv.setLayoutManager(new GridLayoutManager(mContext, 4));

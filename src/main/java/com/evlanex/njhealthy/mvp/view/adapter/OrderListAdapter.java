@@ -94,9 +94,9 @@ public class OrderListAdapter extends BaseQuickAdapter<AppointRecordBean, BaseVi
         TextView tvCountDown = helper.getView(R.id.tv_countdown);
         if (item.getRemainTime() > 0) {
             tvCountDown.setVisibility(View.VISIBLE);
-            // Cancels the timer from an earlier bind at this position first, so two timers never
-            // write to the same view.
-            CountDownTimer countDownTimer = countDownCounters.get(helper.getAdapterPosition());
+            // Cancels the timer from an earlier bind of this label first, whatever position it ran
+            // for, so two timers never write to the same view.
+            CountDownTimer countDownTimer = (CountDownTimer) tvCountDown.getTag();
             if (countDownTimer != null) {
                 Log.e(TAG, "countDownTimer.cancel()");
                 countDownTimer.cancel();
@@ -126,6 +126,7 @@ public class OrderListAdapter extends BaseQuickAdapter<AppointRecordBean, BaseVi
                 }
             }.start();
             countDownCounters.put(helper.getAdapterPosition(), countDownTimer);
+            tvCountDown.setTag(countDownTimer);
 
         } else {
             tvCountDown.setVisibility(View.GONE);

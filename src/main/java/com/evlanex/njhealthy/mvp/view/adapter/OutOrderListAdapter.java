@@ -38,11 +38,12 @@ public class OutOrderListAdapter extends BaseQuickAdapter<OutpatientDetailBean, 
             tv_hospital.setText("医  院：" + item.getHospitalName());
         }
         helper.setText(R.id.tv_price, "¥" + item.getMoney() + "元");
-        // Status 1 sets nothing, so tv_status keeps its earlier text and colour. Paid shows in
-        // green and refunded in red.
+        // Pending shows in orange, paid in green and refunded in red.
         switch (item.getPayStatus()) {
             case 1:
                 //待支付
+                helper.setText(R.id.tv_status, "待支付");
+                helper.setTextColor(R.id.tv_status, Color.parseColor("#FF9F31"));
                 break;
             case 2:
                 //已支付

@@ -87,7 +87,13 @@ public class QuestionnaireListAdapter extends BaseQuickAdapter<QuestionnaireBean
                 llOption.setVisibility(View.GONE);
                 flContent.setVisibility(View.VISIBLE);
                 AppCompatEditText editText = helper.getView(R.id.et_content);
-                editText.addTextChangedListener(new TextWatcher() {
+                // A recycled field drops the watcher of the question it showed before, and shows
+                // this question's answer.
+                if (editText.getTag() instanceof TextWatcher) {
+                    editText.removeTextChangedListener((TextWatcher) editText.getTag());
+                }
+                editText.setText(item.getChoosed());
+                TextWatcher watcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -103,7 +109,9 @@ public class QuestionnaireListAdapter extends BaseQuickAdapter<QuestionnaireBean
                         // Text answers are written into the bean on every change.
                         item.setChoosed(s.toString());
                     }
-                });
+                };
+                editText.addTextChangedListener(watcher);
+                editText.setTag(watcher);
                 break;
 
         }

@@ -101,8 +101,10 @@ public class AnnouncementMsgFragment extends MyFragment implements OnRefreshLoad
                     @Override
                     public void success(ListResponse<MessageBean> data) {
                         // A null content leaves the list, totalPage and the load-more setting
-                        // unchanged.
+                        // unchanged, and only ends the indicators.
                         if (data.getContent() == null) {
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMore();
                             return;
                         }
                         if (isRefresh) {
@@ -126,6 +128,10 @@ public class AnnouncementMsgFragment extends MyFragment implements OnRefreshLoad
                     @Override
                     public void fail(int code, String msg) {
                         ToastUtils.show(msg);
+                        // A failed load-more is asked for again by the next one.
+                        if (!isRefresh) {
+                            pageNum--;
+                        }
                         // Both indicators are finished because this callback is shared by refresh
                         // and load-more requests.
                         if (refreshLayout != null) {

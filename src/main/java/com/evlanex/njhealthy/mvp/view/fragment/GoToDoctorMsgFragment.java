@@ -98,8 +98,8 @@ public class GoToDoctorMsgFragment extends MyFragment implements OnRefreshLoadMo
                 .subscribe(new HttpObserver(showDialog ? (MyActivity) getAttachActivity() : null, new RequestCallBack<ListResponse<MessageBean>>() {
                     @Override
                     public void success(ListResponse<MessageBean> response) {
-                        // A null page changes nothing: the list, totalPage and load-more state
-                        // keep their last values.
+                        // A null page changes nothing but the indicators: the list, totalPage and
+                        // load-more state keep their last values.
                         if (response.getContent() != null) {
                             if (isRefresh) {
                                 // totalPage is read only on refresh, so later load-more checks use
@@ -117,12 +117,19 @@ public class GoToDoctorMsgFragment extends MyFragment implements OnRefreshLoadMo
                             // Load-more stays on while pages remain; for example, totalPage 2 and
                             // pageNum 2 turns it off.
                             refreshLayout.setEnableLoadMore(totalPage > pageNum);
+                        } else {
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMore();
                         }
                     }
 
                     @Override
                     public void fail(int code, String msg) {
                         ToastUtils.show(msg);
+                        // A failed load-more is asked for again by the next one.
+                        if (!isRefresh) {
+                            pageNum--;
+                        }
                         // Both indicators are finished because the callback does not know which
                         // gesture started the request.
                         if(refreshLayout != null){

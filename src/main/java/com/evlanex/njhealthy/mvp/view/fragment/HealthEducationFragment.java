@@ -104,6 +104,10 @@ public class HealthEducationFragment extends MyFragment<NewsActivity, HealthEduc
     @Override
     public void showErrorMsg(String msg) {
         ToastUtils.show(msg);
+        // A failed load-more is asked for again by the next one.
+        if (!isRefresh) {
+            page--;
+        }
         if (refreshLayout != null) {
             // An error may answer either a refresh or a load more, so both indicators are stopped.
             refreshLayout.finishRefresh(200);

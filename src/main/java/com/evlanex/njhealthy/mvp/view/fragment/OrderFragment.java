@@ -108,8 +108,9 @@ public class OrderFragment extends MyFragment<OrderListActivity,AppointOrderList
     public void onResume() {
         super.onResume();
         // Reloads with the loading dialog every time the fragment resumes, including on return
-        // from the detail or payment screens.
+        // from the detail or payment screens, from page 1.
         isRefresh = true;
+        page = 1;
         getData(true);
     }
 
@@ -183,8 +184,9 @@ public class OrderFragment extends MyFragment<OrderListActivity,AppointOrderList
 
     @Override
     public void cancelAppointSuccess() {
-        // Reloads with replace semantics so the cancelled order's new state is shown.
+        // Reloads from page 1 with replace semantics so the cancelled order's new state is shown.
         isRefresh = true;
+        page = 1;
         getData(false);
     }
 
@@ -289,6 +291,10 @@ public class OrderFragment extends MyFragment<OrderListActivity,AppointOrderList
     @Override
     public void showErrorMsg(String errorMsg) {
         ToastUtils.show(errorMsg);
+        // A failed load-more is asked for again by the next one.
+        if (!isRefresh) {
+            page--;
+        }
         if (refreshLayout != null){
             // The error can come from a refresh or a load-more request, so both the header and the
             // footer are closed.

@@ -124,6 +124,7 @@ public class SeeDoctorReportListFragment extends MyFragment<ReportListActivity, 
 
     @Override
     public void showErrorMsg(String msg) {
+        refreshLayout.finishRefresh();
         ToastUtils.show(msg);
     }
 

@@ -115,12 +115,19 @@ public class SystemMsgFragment extends MyFragment implements OnRefreshLoadMoreLi
                             // Load-more stays on while pages remain. For example, with totalPage
                             // 3, it turns off once pageNum reaches 3.
                             refreshLayout.setEnableLoadMore(totalPage > pageNum);
+                        } else {
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMore();
                         }
                     }
 
                     @Override
                     public void fail(int code, String msg) {
                         ToastUtils.show(msg);
+                        // A failed load-more is asked for again by the next one.
+                        if (!isRefresh) {
+                            pageNum--;
+                        }
                         // Guards against the refresh layout being gone when the callback arrives.
                         if (refreshLayout != null) {
                             refreshLayout.finishRefresh(200);
