@@ -139,9 +139,7 @@ public class ClinicTest extends AppTest {
     @Test
     public void j54ARecycledRowShowsAnUnpaidOrdersOwnStatus() throws Exception {
         signIn(PHONE);
-        JsonObject paid = server.row("outpatientBills", "cosId", "C9002");
-        paid.addProperty("dateTime", LocalDate.now() + " 15:00:00");
-        copies("outpatientBills", paid, 1, "cosId", "C99");
+        paidTodayAndCopies(1);
         server.row("outpatientBills", "cosId", "C991").addProperty("payStatus", 1);
         androidx.recyclerview.widget.RecyclerView rv = start(OutOrderListActivity.class).findViewById(com.xw.R.id.recyclerView);
         int unpaid = ((com.evlanex.njhealthy.http.response.OutpatientDetailBean) ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().get(0)).getPayStatus() == 1 ? 0 : 1;
@@ -151,13 +149,18 @@ public class ClinicTest extends AppTest {
     @Test
     public void j54APageThatFailedToLoadComesWithTheNextPull() throws Exception {
         signIn(PHONE);
-        JsonObject paid = server.row("outpatientBills", "cosId", "C9002");
-        paid.addProperty("dateTime", LocalDate.now() + " 15:00:00");
-        copies("outpatientBills", paid, 20, "cosId", "C99");
+        paidTodayAndCopies(20);
         SmartRefreshLayout layout = start(OutOrderListActivity.class).findViewById(R.id.refreshLayout);
         assertEquals(20, rowCount(layout));
         loadMoreAfterAFailure(layout);
         assertEquals(21, rowCount(layout));
+    }
+
+    /** The paid bill C9002 dated today, and n copies of it (C991 on). */
+    private static void paidTodayAndCopies(int n) {
+        JsonObject paid = server.row("outpatientBills", "cosId", "C9002");
+        paid.addProperty("dateTime", LocalDate.now() + " 15:00:00");
+        copies("outpatientBills", paid, n, "cosId", "C99");
     }
 
     @Test
