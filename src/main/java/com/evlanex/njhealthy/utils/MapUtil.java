@@ -75,7 +75,7 @@ public class MapUtil {
             if (packageName.equals("com.tencent.mm")) {
                 try {
                     // Any exception here, not only a missing package, counts as not installed.
-                    pm.getPackageInfo("com.tencent.wx.hmos", 1);
+                    pm.getPackageInfo("com.tencent.wx.hmos", PackageManager.GET_ACTIVITIES);
                 } catch (Exception e1) {
                     return false;
                 }
@@ -101,7 +101,7 @@ public class MapUtil {
         // coordinates.
         String uri = "androidamap://route?sourceApplication=2131755052" +
                 "&sname=我的位置&dlat="+lat+"&dlon="+lng+"&dname="+Uri.encode(endAddr)+"&dev=0&m=0&t=0";
-        Intent intent = new Intent("android.intent.action.VIEW", android.net.Uri.parse(uri));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
         // Binding the intent to one package keeps the system from offering other apps for the URI.
         intent.setPackage(PN_GAODE_MAP);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -131,7 +131,7 @@ public class MapUtil {
         // Coordinates are appended latitude first, then longitude.
         uriString.append("&to=").append(Uri.encode(endAddr))
                 .append("&tocoord=").append(endLat).append(",").append(endLng);
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setPackage(PN_TENCENT_MAP);
         intent.setData(Uri.parse(uriString.toString()));
         context.startActivity(intent);
@@ -173,7 +173,7 @@ public class MapUtil {
         double lng = Double.parseDouble(split[0]);
         final PromptDialog promptDialog = new PromptDialog(activity);
 
-        PromptButton ensure = new PromptButton("高德地图", new PromptButtonListener() {
+        PromptButton gaodeButton = new PromptButton("高德地图", new PromptButtonListener() {
             @Override
             public void onClick(PromptButton button) {
                 // Each button dismisses the sheet before acting, so the sheet never stays open
@@ -183,15 +183,15 @@ public class MapUtil {
 
             }
         });
-        ensure.setTextColor(activity.getResources().getColor(R.color.selected_color));
-        PromptButton ensure1 = new PromptButton("百度地图", new PromptButtonListener() {
+        gaodeButton.setTextColor(activity.getResources().getColor(R.color.selected_color));
+        PromptButton baiduButton = new PromptButton("百度地图", new PromptButtonListener() {
             @Override
             public void onClick(PromptButton button) {
                 promptDialog.dismiss();
                 openBaiDuNavi(activity, endAddr, lat, lng);
             }
         });
-        ensure1.setTextColor(activity.getResources().getColor(R.color.selected_color));
+        baiduButton.setTextColor(activity.getResources().getColor(R.color.selected_color));
         PromptButton cancel = new PromptButton("取消", new PromptButtonListener() {
             @Override
             public void onClick(PromptButton button) {
@@ -200,6 +200,6 @@ public class MapUtil {
         });
         cancel.setTextColor(Color.parseColor("#666666"));
 
-        promptDialog.showAlertSheet("选择地图", true, cancel, ensure1, ensure);
+        promptDialog.showAlertSheet("选择地图", true, cancel, baiduButton, gaodeButton);
     }
 }
