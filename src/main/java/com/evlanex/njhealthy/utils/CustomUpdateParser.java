@@ -6,6 +6,7 @@ import com.hjq.toast.ToastUtils;
 import com.xuexiang.xupdate.entity.UpdateEntity;
 import com.xuexiang.xupdate.listener.IUpdateParseCallback;
 import com.xuexiang.xupdate.proxy.IUpdateParser;
+import com.evlanex.njhealthy.BuildConfig;
 import com.evlanex.njhealthy.http.util.JsonUtil;
 import com.evlanex.njhealthy.mvp.model.entity.VersionData;
 import com.evlanex.njhealthy.mvp.model.entity.VersionModel;
@@ -38,16 +39,15 @@ public class CustomUpdateParser implements IUpdateParser {
                 // The toast shows only for parsers built with a Context; the no-arg constructor
                 // stays silent.
                 if (mContext != null) {
-                    int code = 93;
                     int nowVersionCode = Integer.parseInt(data.getVersionCode());
-                    if (nowVersionCode <= code) {
+                    if (nowVersionCode <= BuildConfig.VERSION_CODE) {
                         ToastUtils.show("已是最新版本");
                     }
                 }
-                // An update is reported only for a code strictly above 93, the same literal as
+                // An update is reported only for a code strictly above BuildConfig.VERSION_CODE, as
                 // above. "1" forces it, and it can never be ignored.
                 return new UpdateEntity()
-                        .setHasUpdate(Integer.parseInt(data.getVersionCode()) > 93)
+                        .setHasUpdate(Integer.parseInt(data.getVersionCode()) > BuildConfig.VERSION_CODE)
                         .setForce("1".equals(data.isForcedUpdate()))
                         .setIsIgnorable(false)
                         .setVersionCode(Integer.valueOf(data.getVersionCode()))
