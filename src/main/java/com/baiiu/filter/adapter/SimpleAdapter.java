@@ -30,12 +30,11 @@ public abstract class SimpleAdapter<T> extends BaseBaseAdapter<T> {
         ItemHolder itemHolder;
         if (convertView == null) {
             convertView = this.inflater.inflate(R.layout.item_right, parent, false);
-            ItemHolder itemHolder2 = new ItemHolder();
+            itemHolder = new ItemHolder();
             // The root of item_right is cast straight to TextView, so that layout's root must stay
             // a TextView.
-            itemHolder2.tv = (TextView) convertView;
-            itemHolder = itemHolder2;
-            convertView.setTag(itemHolder2);
+            itemHolder.tv = (TextView) convertView;
+            convertView.setTag(itemHolder);
         } else {
             itemHolder = (ItemHolder) convertView.getTag();
         }

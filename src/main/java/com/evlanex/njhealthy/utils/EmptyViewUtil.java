@@ -20,14 +20,14 @@ public class EmptyViewUtil {
         // Inflated without a parent, so root layout params take effect only once the caller
         // attaches the view.
         View emptyView = inflater.inflate(R.layout.layout_empty, null);
-        LinearLayout ll = (LinearLayout) emptyView.findViewById(R.id.ll);
+        LinearLayout ll = emptyView.findViewById(R.id.ll);
         ll.setBackgroundColor(bg ? Color.parseColor("#F8F8FA") : Color.WHITE);
         // A pic of 0 or below keeps the image defined in the layout.
         if (pic > 0) {
-            ImageView iv = (ImageView) emptyView.findViewById(R.id.iv);
+            ImageView iv = emptyView.findViewById(R.id.iv);
             iv.setImageResource(pic);
         }
-        TextView emptyHint = (TextView) emptyView.findViewById(R.id.emptyHint);
+        TextView emptyHint = emptyView.findViewById(R.id.emptyHint);
         // Null or empty text falls back to the default hint.
         emptyHint.setText(TextUtils.isEmpty(text) ? "暂无数据" : text);
         return emptyView;
@@ -38,10 +38,10 @@ public class EmptyViewUtil {
         // Same as above, but keeps the layout's own background.
         View emptyView = inflater.inflate(R.layout.layout_empty, null);
         if (pic > 0) {
-            ImageView iv = (ImageView) emptyView.findViewById(R.id.iv);
+            ImageView iv = emptyView.findViewById(R.id.iv);
             iv.setImageResource(pic);
         }
-        TextView emptyHint = (TextView) emptyView.findViewById(R.id.emptyHint);
+        TextView emptyHint = emptyView.findViewById(R.id.emptyHint);
         emptyHint.setText(TextUtils.isEmpty(text) ? "暂无数据" : text);
         return emptyView;
     }

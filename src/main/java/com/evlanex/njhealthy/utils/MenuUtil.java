@@ -171,7 +171,7 @@ public class MenuUtil {
                 break;
             case "register":
                 //预约挂号
-                if (!(boolean) Hawk.get("isSeeAppointRule", false)) {
+                if (!Hawk.get("isSeeAppointRule", false)) {
                     Intent intent4 = new Intent(myActivity, WebViewBtnActivity.class);
                     intent4.putExtra("title", "预约规则");
                     intent4.putExtra("url", Hawk.get("root_url") + "/static/appoint_rule.html");
