@@ -82,34 +82,34 @@ public class ChooseDateUtil {
      * 设置开始和结束时间，不能小于上一个时间
      * @param context
      * @param chooseDateResult
-     * @param te
+     * @param startDate
      */
-    public static void chooseDate(Context context, ChooseDateResult chooseDateResult, String te,String start) {
-        // te and start are "yyyy-M-d" strings with a 1-based month, so "2023-05-10" becomes
-        // Calendar month 4. te must be non-null and parseable in both branches. An empty or null
-        // start keeps the 1930 lower bound and preselects te. A non-empty start makes te the lower
-        // bound and start the preselected date.
+    public static void chooseDate(Context context, ChooseDateResult chooseDateResult, String startDate,String endDate) {
+        // startDate and endDate are "yyyy-M-d" strings with a 1-based month, so "2023-05-10"
+        // becomes Calendar month 4. startDate must be non-null and parseable in both branches. An
+        // empty or null endDate keeps the 1930 lower bound and preselects startDate. A non-empty
+        // endDate makes startDate the lower bound and endDate the preselected date.
         Calendar minCalendar = Calendar.getInstance();
-        if (TextUtils.isEmpty(start)){
+        if (TextUtils.isEmpty(endDate)){
             minCalendar.set(1930, 0, 1);
         }else {
-            String[] split2 = te.split("-");
+            String[] split2 = startDate.split("-");
             minCalendar.set(Integer.parseInt(split2[0]), Integer.parseInt(split2[1]) - 1, Integer.parseInt(split2[2]));
-            // From here te holds start, so the default date below is start while the lower bound
-            // stays at the original te.
-            te = start;
+            // From here startDate holds endDate, so the default date below is endDate while the
+            // lower bound stays at the original startDate.
+            startDate = endDate;
         }
 
         Calendar maxcal = Calendar.getInstance();
         maxcal.set(DateUtil.getYear(null), DateUtil.getMonth(null), DateUtil.getDay(null));
 
-        Calendar de = Calendar.getInstance();
+        Calendar defaultDate = Calendar.getInstance();
         // Fewer than three dash-separated parts throws ArrayIndexOutOfBoundsException; a
         // non-numeric part throws NumberFormatException.
-        String[] split1 = te.split("-");
-        de.set(Integer.parseInt(split1[0]), Integer.parseInt(split1[1]) - 1, Integer.parseInt(split1[2]));
+        String[] split1 = startDate.split("-");
+        defaultDate.set(Integer.parseInt(split1[0]), Integer.parseInt(split1[1]) - 1, Integer.parseInt(split1[2]));
         TimePickerPopup popup = new TimePickerPopup(context)
-                .setDefaultDate(de)
+                .setDefaultDate(defaultDate)
                 .setDateRang(minCalendar, maxcal)
                 .setTimePickerListener(new TimePickerListener() {
                     @Override

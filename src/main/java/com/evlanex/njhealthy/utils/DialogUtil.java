@@ -46,9 +46,9 @@ public class DialogUtil {
     /**
      * 显示普通的弹框
      */
-    public static void showNormalDialog(MyActivity myActivity,String title,String content,String text2LoadNow){
+    public static void showNormalDialog(MyActivity myActivity,String title,String content,String confirmText){
         CustomDialog.Builder builder = new CustomDialog.Builder(myActivity);
-        builder.setContent(title, content, text2LoadNow);
+        builder.setContent(title, content, confirmText);
         builder.addViewOnclick(R.id.yes, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -68,9 +68,9 @@ public class DialogUtil {
      * Unlike the other dialogs, confirm does not dismiss. The listener receives the builder and
      * must call dismiss itself. With a null listener, only cancel closes the dialog.
      */
-    public static void showNormaDialog(MyActivity myActivity,String title,String content,String text2LoadNow,final onConfirmBtnClickListener confirmListener){
+    public static void showNormaDialog(MyActivity myActivity,String title,String content,String confirmText,final onConfirmBtnClickListener confirmListener){
         CustomDialog.Builder builder = new CustomDialog.Builder(myActivity);
-        builder.setContent(title, content, text2LoadNow);
+        builder.setContent(title, content, confirmText);
         builder.addViewOnclick(R.id.yes, new View.OnClickListener() {
             @Override
             public void onClick(View view) {

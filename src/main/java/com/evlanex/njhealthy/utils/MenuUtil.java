@@ -276,10 +276,10 @@ public class MenuUtil {
                             @Override
                             public void onClick(View v) {
                                 build.dismiss();
-                                Intent intent4 = new Intent(myActivity, WebViewActivity.class);
-                                intent4.putExtra("url", url);
-                                intent4.putExtra("type", "url");
-                                myActivity.startActivity(intent4);
+                                Intent intent = new Intent(myActivity, WebViewActivity.class);
+                                intent.putExtra("url", url);
+                                intent.putExtra("type", "url");
+                                myActivity.startActivity(intent);
                             }
                         });
                         build.build().show();
