@@ -73,7 +73,7 @@ data class DoctorBean(
         }
 
     class Creator : Parcelable.Creator<DoctorBean> {
-        override fun createFromParcel(`in`: android.os.Parcel): com.evlanex.njhealthy.http.response.DoctorBean {
+        override fun createFromParcel(`in`: Parcel): DoctorBean {
             val doctorName = `in`.readString()
             val professionTitle = `in`.readString()
             val doctorId = `in`.readString()
@@ -95,16 +95,16 @@ data class DoctorBean(
             val isFollow = `in`.readInt()
             // Any nonzero flag means a list follows, so a null list and an empty one stay
             // distinct: null is written as 0, empty as 1 then size 0.
-            val _departmentList = `in`.readInt()
+            val departmentListFlag = `in`.readInt()
 
             var departmentList: MutableList<DepBean>? = null
-            if (_departmentList != 0) {
+            if (departmentListFlag != 0) {
                 val size = `in`.readInt()
                 // Presizing with the written count avoids regrowth while reading exactly that many
                 // items.
                 departmentList = ArrayList(size)
                 for (idx in 0 until size)
-                    departmentList.add(DepBean.CREATOR.createFromParcel(`in`) as DepBean)
+                    departmentList.add(DepBean.CREATOR.createFromParcel(`in`))
             }
 
             return DoctorBean(

@@ -30,7 +30,7 @@ data class MenuBean(var name: String,
             val len = parcel.readInt()
             ArrayList<MenuBean>(len).apply {
                 repeat(len) {
-                    add(com.evlanex.njhealthy.http.response.MenuBean.CREATOR.createFromParcel(parcel))
+                    add(MenuBean.CREATOR.createFromParcel(parcel))
                 }
             }
         } else null
@@ -63,7 +63,7 @@ data class MenuBean(var name: String,
 
     companion object CREATOR : Parcelable.Creator<MenuBean> {
         override fun createFromParcel(parcel: Parcel): MenuBean {
-            return com.evlanex.njhealthy.http.response.MenuBean(parcel)
+            return MenuBean(parcel)
         }
 
         override fun newArray(size: Int): Array<MenuBean?> {

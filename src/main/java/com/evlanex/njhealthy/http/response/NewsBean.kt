@@ -41,7 +41,7 @@ data class NewsBean(var pubDate: String,
 
     companion object CREATOR : Parcelable.Creator<NewsBean> {
         override fun createFromParcel(parcel: Parcel): NewsBean {
-            return com.evlanex.njhealthy.http.response.NewsBean(parcel)
+            return NewsBean(parcel)
         }
 
         override fun newArray(size: Int): Array<NewsBean?> {

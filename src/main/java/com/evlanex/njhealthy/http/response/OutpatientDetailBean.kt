@@ -47,7 +47,7 @@ data class OutpatientDetailBean(
             val myCosId = parcel.readString()
             val myDateTime = parcel.readString()
             val myPayStatus = parcel.readInt()
-            val myPayName = parcel.readString()
+            val myPayNo = parcel.readString()
             val myRecordId = parcel.readString()
 
             val myDoctorId = parcel.readString()
@@ -66,14 +66,13 @@ data class OutpatientDetailBean(
                 val mSize = parcel.readInt()
                 mDetailList = ArrayList<OutpatientDetailItem>(mSize)
                 for (i in 0 until mSize) {
-                    val item = OutpatientDetailItem.createFromParcel(parcel);
-                    mDetailList.add(item)
+                    mDetailList.add(OutpatientDetailItem.createFromParcel(parcel))
                 }
             } else {
                 mDetailList = null
             }
             return OutpatientDetailBean(
-                myCosId, myDateTime, myPayStatus, myPayName, myRecordId,
+                myCosId, myDateTime, myPayStatus, myPayNo, myRecordId,
                 myDoctorId, myDoctorName, myDepartmentCode, myDepartmentName,
                 myMoney, myPatientName, myPatientId, myHospitalName, myHospitalCode, mySettleNo,
                 mDetailList
@@ -111,11 +110,11 @@ data class OutpatientDetailBean(
         parcel.writeString(settleNo)
         // Writes the flag, then the size, then each item with no length of its own. The item
         // layout must therefore match OutpatientDetailItem.createFromParcel exactly.
-        val ftList = detailList
-        if (ftList != null) {
+        val list = detailList
+        if (list != null) {
             parcel.writeInt(1)
-            parcel.writeInt(ftList.size)
-            for (item in ftList) {
+            parcel.writeInt(list.size)
+            for (item in list) {
                 item.writeToParcel(parcel, 0)
             }
         } else {
