@@ -28,7 +28,7 @@ public class DoubleListView<L, R> extends LinearLayout {
     }
 
     public interface OnRightItemClickListener<L, R> {
-        void onRightItemClick(L item, R item2);
+        void onRightItemClick(L leftItem, R rightItem);
     }
 
     public DoubleListView(Context context) {
