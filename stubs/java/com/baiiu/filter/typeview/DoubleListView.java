@@ -42,8 +42,7 @@ public class DoubleListView<L, R> extends LinearLayout {
         left.setOnItemClickListener((parent, view, position, id) -> {
             leftAdapter.setCheckPosition(position);
             if (leftListener == null) return;
-            List<R> list = leftListener.provideRightList(leftAdapter.getItem(position), position);
-            rightAdapter.setList(list);
+            rightAdapter.setList(leftListener.provideRightList(leftAdapter.getItem(position), position));
         });
         right.setOnItemClickListener((parent, view, position, id) -> {
             int checked = leftAdapter.checkPosition;

@@ -109,10 +109,9 @@ public class ImageViewer {
                     count.setText((position + 1) + "/" + images.size());
                 }
             });
-            int margin = (int) (24 * activity.getResources().getDisplayMetrics().density);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-            params.bottomMargin = margin;
+            params.bottomMargin = (int) (24 * activity.getResources().getDisplayMetrics().density);
             root.addView(count, params);
         }
         dialog.setContentView(root);
