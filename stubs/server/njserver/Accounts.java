@@ -29,31 +29,31 @@ final class Accounts {
             return loginBean(s, newUser(s, mobile, r.need("password"), ""));
         });
         s.open("POST /app/user/login", (r, u) -> {
-            JsonObject f = s.row("users", "mobile", r.need("mobile"));
-            if (f == null || !r.need("password").equals(f.get("password").getAsString())) throw new Fail(400, "手机号或密码错误");
-            return loginBean(s, f);
+            JsonObject account = s.row("users", "mobile", r.need("mobile"));
+            if (account == null || !r.need("password").equals(account.get("password").getAsString())) throw new Fail(400, "手机号或密码错误");
+            return loginBean(s, account);
         });
         // WeChat's sign-in stand-in: the code WeChat hands over names the WeChat user (openId); a new one is created.
         s.open("POST /app/user/wechat/login", (r, u) -> {
-            JsonObject f = s.row("users", "openId", r.need("code"));
-            return loginBean(s, f != null ? f : newUser(s, "", "", r.need("code")));
+            JsonObject account = s.row("users", "openId", r.need("code"));
+            return loginBean(s, account != null ? account : newUser(s, "", "", r.need("code")));
         });
         s.user("POST /app/user/sms/bind_mobile", (r, u) -> {
-            JsonObject f = s.row("users", "mobile", r.need("mobile"));
-            if (f != null && !str(f, "openId").isEmpty()) throw new Fail(400, "该手机号已绑定其他微信");
+            JsonObject account = s.row("users", "mobile", r.need("mobile"));
+            if (account != null && !str(account, "openId").isEmpty()) throw new Fail(400, "该手机号已绑定其他微信");
             s.sendSms(r.need("mobile"));
-            return Map.of("addPassword", (f != null ? f : u).get("password").getAsString().isEmpty());
+            return Map.of("addPassword", (account != null ? account : u).get("password").getAsString().isEmpty());
         });
         // Binding a phone that has an account merges that account into the WeChat user (whose token the app holds).
         s.user("POST /app/user/bind_mobile", (r, u) -> {
             String mobile = r.need("mobile");
-            JsonObject f = s.row("users", "mobile", mobile);
-            if (f != null && !str(f, "openId").isEmpty()) throw new Fail(400, "该手机号已绑定其他微信");
+            JsonObject account = s.row("users", "mobile", mobile);
+            if (account != null && !str(account, "openId").isEmpty()) throw new Fail(400, "该手机号已绑定其他微信");
             s.checkSms(mobile, r.need("verifyCode"));
-            if (f != null) {
-                s.signOut(f);
-                s.table("users").remove(f);
-                f.entrySet().forEach(e -> { if (!e.getKey().equals("openId")) u.add(e.getKey(), e.getValue()); });
+            if (account != null) {
+                s.signOut(account);
+                s.table("users").remove(account);
+                account.entrySet().forEach(e -> { if (!e.getKey().equals("openId")) u.add(e.getKey(), e.getValue()); });
             } else if (r.arg("password") == null) throw new Fail(400, "请设置登录密码");
             else u.addProperty("password", r.arg("password"));
             u.addProperty("mobile", mobile);

@@ -321,11 +321,11 @@ final class Appointments {
         b.addProperty("isFollow", u != null && follow(s, u, d) != null ? 1 : 0);
         b.addProperty("remainingNum", rows(s, "schedules", t -> same(t, "doctorId", d) && date(t).compareTo(LocalDate.now().toString()) >= 0)
                 .stream().mapToInt(t -> num(t, "remainingNum")).sum());
-        JsonObject db = new JsonObject();
-        for (String f : "departmentCode departmentName standardDepartmentName hospitalBranchCode".split(" ")) db.addProperty(f, str(dep, f));
-        db.addProperty("hospitalBranchName", str(dep, "hospitalBranchName"));
+        JsonObject item = new JsonObject();
+        for (String f : "departmentCode departmentName standardDepartmentName hospitalBranchCode".split(" ")) item.addProperty(f, str(dep, f));
+        item.addProperty("hospitalBranchName", str(dep, "hospitalBranchName"));
         JsonArray list = new JsonArray();
-        list.add(db);
+        list.add(item);
         b.add("departmentList", list);
         return b;
     }
