@@ -7,7 +7,6 @@ import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,7 +40,7 @@ final class SelfService {
                 o.add("hospitalCode", item.get("hospitalCode"));
                 o.add("hospitalName", h == null ? null : h.get("hospitalName"));
                 o.add("address", h == null ? null : h.get("address"));
-                o.addProperty("orderAt", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+                o.addProperty("orderAt", LocalDateTime.now().format(Appointments.YMDHMS));
                 o.add("money", item.get("money"));
                 o.add("itemDetails", item.get("itemDetails"));
                 boolean owed = item.get("money").getAsDouble() > 0;
@@ -123,7 +122,7 @@ final class SelfService {
             o.add("participantIdNo", u.get("idNo"));
             o.addProperty("appointDate", r.need("appointDate"));
             o.addProperty("appointTime", r.need("appointTime"));
-            o.addProperty("confirmAt", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+            o.addProperty("confirmAt", LocalDateTime.now().format(Appointments.YMDHMS));
             o.addProperty("state", 1);
             s.table("examOrders").add(o);
             return "预约成功";
