@@ -1,4 +1,4 @@
-// Stands in for the app's server (no such host here): JDK HttpServer + Gson, state in memory, seeded from seed.json.
+// Stands in for the app's server (no such host here): JDK HttpServer + Gson, state in memory, seeded from seed*.json.
 package njserver;
 
 import com.google.gson.Gson;
