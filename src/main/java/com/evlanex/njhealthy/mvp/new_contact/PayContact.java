@@ -32,7 +32,7 @@ public interface PayContact {
 
         void queryPayResultSuccess();
 
-        void toPayAndOpenResult(String string);
+        void toPayAndOpenResult(String html);
 
         void getSMSCodeSuccess();
 
@@ -44,17 +44,17 @@ public interface PayContact {
         void getBankCardList();
 
         /**
-         * Takes a phone string. The answer arrives as a boolean in isHasTokenResult.
+         * Takes a bank card id string. The answer arrives as a boolean in isHasTokenResult.
          */
-        void isHaveToken(String phone);
+        void isHaveToken(String userBankCardId);
 
         /**
          * A failed bank payment is reported through bankPayFailed with a message. It does not go
          * through a generic error callback.
          */
-        void bankPay(RequestBody body, String childreninfoid);
+        void bankPay(RequestBody body, String typeId);
 
-        void getPayTypeList(String code);
+        void getPayTypeList(String payNo);
 
         void getAlipayInfo(String orderno);
 

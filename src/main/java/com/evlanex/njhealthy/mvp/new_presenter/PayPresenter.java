@@ -33,9 +33,9 @@ public class PayPresenter implements PayContact.Presenter {
     }
 
     @Override
-    public void getPayTypeList(String openId) {
+    public void getPayTypeList(String payNo) {
         // Errors on these lookups are toasted directly and never reach the view.
-        Http.http.createApi(HttpApi.class).getPayTypeList(openId)
+        Http.http.createApi(HttpApi.class).getPayTypeList(payNo)
                 .compose(CommonSchedulers.io2main())
                 .subscribe(new HttpObserver<>((MyActivity) view, new RequestCallBack<List<PayTypeBean>>() {
                     @Override
@@ -211,10 +211,10 @@ public class PayPresenter implements PayContact.Presenter {
     /**
      * 处理支付流程
      */
-    private void pay(Observable<HttpData<String>> paySms) {
+    private void pay(Observable<HttpData<String>> payment) {
         // Unlike getPaySms, a failure goes to view.bankPayFailed with the message, so the view
         // decides what to show.
-        paySms.compose(CommonSchedulers.io2main())
+        payment.compose(CommonSchedulers.io2main())
                 .subscribe(new HttpObserver<>((MyActivity) view, new RequestCallBack<String>() {
                     @Override
                     public void success(String markNo) {
@@ -230,9 +230,9 @@ public class PayPresenter implements PayContact.Presenter {
     }
 
     @Override
-    public void isHaveToken(String openId) {
-        // Asks whether a token exists for openId. The answer goes to the view as a Boolean.
-        Http.http.createApi(HttpApi.class).isHasToken(openId)
+    public void isHaveToken(String userBankCardId) {
+        // Asks whether a token exists for userBankCardId. The answer goes to the view as a Boolean.
+        Http.http.createApi(HttpApi.class).isHasToken(userBankCardId)
                 .compose(CommonSchedulers.io2main())
                 .subscribe(new HttpObserver<>((MyActivity) view, new RequestCallBack<Boolean>() {
                     @Override
@@ -249,13 +249,13 @@ public class PayPresenter implements PayContact.Presenter {
 
     @Override
     public void toPayAndOpen(RequestBody body) {
-        // Sends body to toPayAndOpen and gives the returned payNo to the view.
+        // Sends body to toPayAndOpen and gives the returned page to the view.
         Http.http.createApi(HttpApi.class).toPayAndOpen(body)
                 .compose(CommonSchedulers.io2main())
                 .subscribe(new HttpObserver<>((MyActivity) view, new RequestCallBack<String>() {
                     @Override
-                    public void success(String payNo) {
-                        view.toPayAndOpenResult(payNo);
+                    public void success(String html) {
+                        view.toPayAndOpenResult(html);
                     }
 
                     @Override
