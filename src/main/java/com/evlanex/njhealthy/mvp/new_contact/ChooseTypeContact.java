@@ -14,6 +14,6 @@ public interface ChooseTypeContact {
 
     interface Presenter extends BasePresenter {
 
-        void getTypeList(String mold);
+        void getTypeList(String type);
     }
 }

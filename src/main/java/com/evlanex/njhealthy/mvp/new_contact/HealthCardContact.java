@@ -24,7 +24,7 @@ public interface HealthCardContact {
 
         void getPatientList(boolean isLoad);
 
-        void getPatientHealthCardId(String groudId);
+        void getPatientHealthCardId(String patientId);
 
         void getSupportHospitalCount();
     }

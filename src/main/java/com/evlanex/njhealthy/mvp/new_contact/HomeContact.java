@@ -17,18 +17,18 @@ import java.util.Map;
 public interface HomeContact {
 
     interface View extends NewBaseView {
-        void isNeedImproveData(boolean b);
+        void isNeedImproveData(boolean isNeed);
 
         /**
          * Takes a boxed Boolean, unlike isNeedImproveData, so implementations can receive null.
          */
-        void getIsHaveUnreadMsgResult(Boolean b);
+        void getIsHaveUnreadMsgResult(Boolean isHaveUnreadMsg);
 
         void getBannerResult(List<BannerBean> banners);
 
         void getMenuResult(List<ParentMenuBean> menus);
 
-        void getHotHospitalsResult(ListResponse<HospitalBean> hospitalBean);
+        void getHotHospitalsResult(ListResponse<HospitalBean> hospitalListResponse);
     }
 
     interface Presenter extends BasePresenter {

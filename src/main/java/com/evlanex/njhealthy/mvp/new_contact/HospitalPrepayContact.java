@@ -22,9 +22,9 @@ public interface HospitalPrepayContact {
         void hospitalLists();
 
         /**
-         * The unnamed boolean sits where sibling contracts put showLoadingDialog.
+         * showLoadingDialog is chosen per call, as in sibling contracts.
          */
-        void hospitalPrepayInfo(Map<String, String> map, boolean b);
+        void hospitalPrepayInfo(Map<String, String> map, boolean showLoadingDialog);
     }
 
     interface View extends NewBaseView {

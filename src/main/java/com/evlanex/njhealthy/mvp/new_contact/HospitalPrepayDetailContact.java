@@ -8,12 +8,12 @@ import okhttp3.RequestBody;
 public interface HospitalPrepayDetailContact {
     interface View extends NewBaseView {
 
-        void setGoPay(String prepayInfo);
+        void setGoPay(String payNo);
     }
 
     interface Presenter extends BasePresenter {
         /**
-         * The caller builds the request body. The resulting prepay info string reaches setGoPay.
+         * The caller builds the request body. The resulting payNo string reaches setGoPay.
          */
         void prepayCharge(RequestBody requestBody);
     }

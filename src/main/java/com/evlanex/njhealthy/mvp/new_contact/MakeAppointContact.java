@@ -14,7 +14,7 @@ public interface MakeAppointContact {
 
         void setAppointData(PreregisterBean preregisterBean);
 
-        void setGoPay(String prepayInfo);
+        void setGoPay(String payNo);
 
         void setPatientList(List<PatientBean> patientBeans);
     }
@@ -22,8 +22,8 @@ public interface MakeAppointContact {
     interface Presenter extends BasePresenter {
 
         /**
-         * appointRegister and replaceNo both take a prepared RequestBody. setGoPay receives a
-         * prepay info string.
+         * appointRegister and replaceNo both take a prepared RequestBody. setGoPay receives the
+         * payNo string.
          */
         void appointRegister(RequestBody requestBody);
 
@@ -33,7 +33,7 @@ public interface MakeAppointContact {
          * Both identifiers are passed as strings. The schedule result arrives through
          * setAppointData.
          */
-        void appointSchedule(String patientid, String calendarid);
+        void appointSchedule(String hospitalCode, String scheduleId);
 
         void patientList();
     }

@@ -30,8 +30,8 @@ public interface MyPrescriptionListContact {
         void patientLists();
 
         /**
-         * flag is passed per call, in the position sibling contracts use for showLoadingDialog.
+         * showLoadingDialog is passed per call, in the same position as in sibling contracts.
          */
-        void prescriptionBeanList(Map<String, String> map, boolean flag);
+        void prescriptionBeanList(Map<String, String> map, boolean showLoadingDialog);
     }
 }

@@ -8,7 +8,7 @@ import okhttp3.RequestBody;
 public interface OutpatientDetailContact {
     interface View extends NewBaseView {
 
-        void createOrderSuccess(String payInfo);
+        void createOrderSuccess(String payNo);
 
         void refundSuccess();
     }
@@ -18,8 +18,8 @@ public interface OutpatientDetailContact {
         void createOrder(RequestBody requestBody);
 
         /**
-         * A refund takes only the charge id string. refundSuccess carries no data.
+         * A refund takes only the payNo string. refundSuccess carries no data.
          */
-        void refund(String chargeid);
+        void refund(String payNo);
     }
 }

@@ -15,7 +15,7 @@ import io.reactivex.disposables.Disposable;
 import java.util.List;
 
 /**
- * Presenter that loads the type list for a given mold.
+ * Presenter that loads the type list for a given type.
  */
 public class ChooseTypePresenter implements ChooseTypeContact.Presenter {
 
@@ -30,9 +30,9 @@ public class ChooseTypePresenter implements ChooseTypeContact.Presenter {
      * the view gets no callback on error.
      */
     @Override
-    public void getTypeList(String mold) {
+    public void getTypeList(String type) {
         Http.http.createApi(HttpApi.class)
-                .getTypeList(mold)
+                .getTypeList(type)
                 .compose(CommonSchedulers.<List<TypeBean>>io2main())
                 .subscribe(new HttpObserver<List<TypeBean>>((MyActivity) view, new RequestCallBack<List<TypeBean>>() {
                     @Override

@@ -50,9 +50,9 @@ public class HealthCardPresenter implements HealthCardContact.Presenter {
     }
 
     @Override
-    public void getPatientHealthCardId(String groudId) {
+    public void getPatientHealthCardId(String patientId) {
         Http.http.createApi(HttpApi.class)
-                .getPatientInfo(groudId)
+                .getPatientInfo(patientId)
                 .compose(CommonSchedulers.<UserInfoBean>io2main())
                 .subscribe(new HttpObserver<UserInfoBean>(new RequestCallBack<UserInfoBean>() {
                     @Override

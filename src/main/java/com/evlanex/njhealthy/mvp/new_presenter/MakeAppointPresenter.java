@@ -36,8 +36,8 @@ public class MakeAppointPresenter implements MakeAppointContact.Presenter {
     }
 
     @Override
-    public void appointSchedule(String hospitalId,String date) {
-        Http.http.createApi(HttpApi.class).getPreregisterData(hospitalId,date)
+    public void appointSchedule(String hospitalCode,String scheduleId) {
+        Http.http.createApi(HttpApi.class).getPreregisterData(hospitalCode,scheduleId)
                 .compose(CommonSchedulers.<PreregisterBean>io2main())
                 .subscribe(new HttpObserver<PreregisterBean>((MyActivity)view,new RequestCallBack<PreregisterBean>() {
                     @Override

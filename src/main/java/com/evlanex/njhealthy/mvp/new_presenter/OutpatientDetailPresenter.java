@@ -70,7 +70,7 @@ public class OutpatientDetailPresenter implements OutpatientDetailContact.Presen
                 .compose(CommonSchedulers.io2main())
                 .subscribe(new HttpObserver<>((MyActivity) view, new RequestCallBack<String>() {
                     @Override
-                    public void success(String payNo) {
+                    public void success(String response) {
                         // The returned string is not used; only success is reported.
                         view.refundSuccess();
                     }
