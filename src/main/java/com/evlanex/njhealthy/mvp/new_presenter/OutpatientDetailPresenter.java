@@ -65,8 +65,7 @@ public class OutpatientDetailPresenter implements OutpatientDetailContact.Presen
         // The refund body is the JSON of {"payNo": payNo}, built by RequestBodyUtil.
         Map<String,Object> map = new HashMap<String ,Object>();
         map.put("payNo", payNo);
-        RequestBody requestBody = RequestBodyUtil.creatJsonRequestBody(map);
-        Http.http.createApi(HttpApi.class).refund(requestBody)
+        Http.http.createApi(HttpApi.class).refund(RequestBodyUtil.creatJsonRequestBody(map))
                 .compose(CommonSchedulers.io2main())
                 .subscribe(new HttpObserver<>((MyActivity) view, new RequestCallBack<String>() {
                     @Override
