@@ -210,7 +210,7 @@ public class AddressListActivity extends MyActivity implements OnRefreshListener
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // view type 11 is the add-address item
-        if(addressListAdapter.getItemViewType(position)==11){
+        if(addressListAdapter.getItemViewType(position)==AddressListAdapter.ADD){
             startActivity(EditAddressActivity.class);
         }
     }

@@ -145,11 +145,11 @@ public class BankCardListActivity extends MyActivity<BankCardListPresenter> impl
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         switch (bankCardListAdapter.getItemViewType(position)) {
             // add-card item
-            case 11:
+            case BankCardListAdapter.ADD:
                 startActivityForResult(new Intent(this, AddBankCardActivity.class), 1000);
                 break;
             // bank card item
-            case 12:
+            case BankCardListAdapter.BANK:
                 BankCardBean bankCardBean = bankCardBeanList.get(position);
                 if (0 == bankCardBean.getStatus()) {
                     // 不可用，提示去重新绑卡

@@ -124,9 +124,9 @@ public class ChoosePatientActivity extends MyActivity<PatientListPresenter> impl
                         Bundle bundle = new Bundle();
                         bundle.putParcelable("PatientBean", patientBean);
                         intent.putExtras(bundle);
-                        // -1 equals RESULT_OK. The caller reads the chosen patient from the
+                        // The caller reads the chosen patient from the
                         // "PatientBean" parcelable extra.
-                        setResult(-1, intent);
+                        setResult(RESULT_OK, intent);
                         finish();
                     }
 

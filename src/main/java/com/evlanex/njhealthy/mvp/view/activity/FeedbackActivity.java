@@ -182,10 +182,10 @@ public class FeedbackActivity  extends MyActivity implements BaseQuickAdapter.On
         // View type 11 opens the picker and 12 previews the image at this position. Other types do
         // nothing.
         switch (adapter.getItemViewType(position)) {
-            case 11:
+            case UploadImageAdapter.PUBLISH_ADD:
                 selectFile();
                 break;
-            case 12:
+            case UploadImageAdapter.PUBLISH_IMG:
                 previewFile(position);
                 break;
         }
