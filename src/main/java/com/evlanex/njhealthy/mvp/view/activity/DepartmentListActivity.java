@@ -111,7 +111,7 @@ public class DepartmentListActivity extends MyActivity<DepartmentListPresenter> 
             @SingleClick
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                Department department = (Department) childAdapter.getData().get(position);
+                Department department = childAdapter.getData().get(position);
                 // In picker mode the chosen Department goes back to the caller under the key
                 // "Department" and this screen closes. Otherwise it opens the doctor list.
                 if (isNeedResult) {
