@@ -158,9 +158,9 @@ public class AddressListActivity extends MyActivity implements OnRefreshListener
      * The parameter holds an address id. Sends isDefault=1 for that id, then reloads the whole
      * list rather than patching one row.
      */
-    private void update(int position){
+    private void update(int id){
         Map<String ,Object> map=new HashMap<>();
-        map.put("id",position);
+        map.put("id",id);
         map.put("isDefault",1);
         Http.http.createApi(HttpApi.class)
                 .updateAddress(RequestBodyUtil.INSTANCE.mapToRequestBody(map))
@@ -183,9 +183,9 @@ public class AddressListActivity extends MyActivity implements OnRefreshListener
      * The parameter holds an address id. On failure only a toast is shown and the list is not
      * reloaded.
      */
-    private void delete(int position){
+    private void delete(int id){
         Map<String ,Object> map=new HashMap<>();
-        map.put("id",position);
+        map.put("id",id);
         Http.http.createApi(HttpApi.class)
                 .deleteAddress(RequestBodyUtil.INSTANCE.mapToRequestBody(map))
                 .compose(CommonSchedulers.io2main())

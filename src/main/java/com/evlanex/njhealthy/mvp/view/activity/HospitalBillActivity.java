@@ -160,10 +160,10 @@ public class HospitalBillActivity extends MyActivity<HospitalBillPresenter> impl
                     }
                     break;
                 case CHOOSE_PATIENT_REQUESTCODE:
-                    PatientBean oldBean = data.getParcelableExtra("PatientBean");
-                    if (oldBean != null) {
-                        tvPatient.setText(oldBean.getRealName());
-                        patientId = oldBean.getId() + "";
+                    PatientBean patientBean = data.getParcelableExtra("PatientBean");
+                    if (patientBean != null) {
+                        tvPatient.setText(patientBean.getRealName());
+                        patientId = patientBean.getId() + "";
                         refreshData(true);
                     }
                     break;
