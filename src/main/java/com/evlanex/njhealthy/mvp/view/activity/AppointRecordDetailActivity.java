@@ -93,7 +93,7 @@ public class AppointRecordDetailActivity extends MyActivity<AppointRecordDetailP
             tvNumber.setText(appointRecordBean.getSourceNumber());
             // This sets the button visibility and the change-button label that onViewClicked later
             // switches on.
-            getStatus(tvState,appointRecordBean.getOrderStatus());
+            setStatus(tvState,appointRecordBean.getOrderStatus());
         }
     }
 
@@ -128,7 +128,7 @@ public class AppointRecordDetailActivity extends MyActivity<AppointRecordDetailP
                 builder.build().show();
                 break;
             case R.id.btn_change_appoint:
-                // This dispatches on the button label. Only "去支付", which getStatus sets for status
+                // This dispatches on the button label. Only "去支付", which setStatus sets for status
                 // 1, does anything; any other label is a no-op.
                 switch (btnChangeAppoint.getText().toString()){
                     case "去支付":
@@ -191,7 +191,7 @@ public class AppointRecordDetailActivity extends MyActivity<AppointRecordDetailP
      * cancelled by 退号, 4 and 5 both cancelled. Any other value leaves the layout defaults. Only
      * status 1 touches the change button.
      */
-    private void getStatus(TextView tvState,int status) {
+    private void setStatus(TextView tvState,int status) {
         switch (status) {
             case 1:
                 tvState.setText("待支付");
