@@ -84,8 +84,8 @@ public class HealthCardActivity extends MyActivity<HealthCardPresenter> implemen
             // 获取整个布局的宽高
             int width = llCard.getMeasuredWidth();
             int height = llCard.getMeasuredHeight();
-            RelativeLayout.LayoutParams linearParams = new RelativeLayout.LayoutParams(width, height);
-            ivCardBg.setLayoutParams(linearParams);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, height);
+            ivCardBg.setLayoutParams(layoutParams);
         }
     }
 
@@ -162,11 +162,10 @@ public class HealthCardActivity extends MyActivity<HealthCardPresenter> implemen
 
         Bitmap logoMap = BitmapFactory.decodeResource(getResources(), R.mipmap.logo_erweima);
 
-        String resource = userInfoBean.getEhealthCardId();
-        StringBuilder tmp = new StringBuilder(String.valueOf(resource));
+        StringBuilder cardId = new StringBuilder(String.valueOf(userInfoBean.getEhealthCardId()));
 
-        if(!TextUtils.isEmpty(tmp)){
-            if(tmp.toString().contains("null")){
+        if(!TextUtils.isEmpty(cardId)){
+            if(cardId.toString().contains("null")){
                 tvDes.setVisibility(View.VISIBLE);
                 llCode.setVisibility(View.GONE);
             }else {
@@ -174,10 +173,10 @@ public class HealthCardActivity extends MyActivity<HealthCardPresenter> implemen
                 llCode.setVisibility(View.VISIBLE);
 
                 //根据屏幕密度按比例换算二维码的尺寸
-                int screenTmp = ScreenUtil.getDensityDpi(this);
-                int codeSize = (screenTmp * 700) / 480;
-                Bitmap logo = CodeUtils.createImage(tmp.toString(), codeSize, codeSize, logoMap);
-                ivCode.setImageBitmap(logo);
+                int densityDpi = ScreenUtil.getDensityDpi(this);
+                int codeSize = (densityDpi * 700) / 480;
+                Bitmap qrCode = CodeUtils.createImage(cardId.toString(), codeSize, codeSize, logoMap);
+                ivCode.setImageBitmap(qrCode);
             }
         }else {
             tvDes.setVisibility(View.VISIBLE);
