@@ -135,7 +135,7 @@ public class OrderDetailActivity extends MyActivity<AppointRecordDetailPresenter
         rlSeeNumber.setVisibility(TextUtils.isEmpty(appointRecordBean.getSourceNumber()) ? View.GONE : View.VISIBLE);
         tvSeeNum.setText(appointRecordBean.getSourceNumber());
         tvOrderTime.setText(appointRecordBean.getOrderAt());
-        getStatus(appointRecordBean.getOrderStatus());
+        showStatus(appointRecordBean.getOrderStatus());
         // The invoice entry is offered only once the order has a settlement number.
         if(!TextUtils.isEmpty(appointRecordBean.getSettleNo())) {
             getTitleBar().setRightTitle("查看发票");
@@ -247,7 +247,7 @@ public class OrderDetailActivity extends MyActivity<AppointRecordDetailPresenter
         }
     }
 
-    private void getStatus(int status) {
+    private void showStatus(int status) {
         // Only codes 1, 2, 3, 4 and 6 are handled. Any other code leaves the status texts and the
         // bottom bar as the layout defines them.
         switch (status) {//1-待付款 2-已付款 3-已退款 4-已取消 6-处理中
@@ -356,7 +356,7 @@ public class OrderDetailActivity extends MyActivity<AppointRecordDetailPresenter
                                 @Override
                                 public void onTick(long millisUntilFinished) {
                                     // Whole seconds left, truncated: 89,999 ms remaining shows
-                                    // "89s". Each tick overwrites the "待付款" text that getStatus
+                                    // "89s". Each tick overwrites the "待付款" text that showStatus
                                     // set for status 1.
                                     int second=(int) (millisUntilFinished/1000);
                                     tvStatus.setText("待支付("+second+"s)");

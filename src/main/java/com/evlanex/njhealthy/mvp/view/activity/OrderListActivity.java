@@ -87,7 +87,7 @@ public class OrderListActivity extends MyActivity {
                 @SuppressLint("InflateParams") View customLayout = LayoutInflater.from(context).inflate(R.layout.layout_news_tab, null);
                 TextView tv = customLayout.findViewById(R.id.tv);
                 tv.setText(titles[index]);
-                View view = customLayout.findViewById(R.id.view);
+                View line = customLayout.findViewById(R.id.view);
                 commonPagerTitleView.setContentView(customLayout);
                 commonPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                     // getIndicator supplies no indicator, so the selected tab is shown by its text
@@ -95,7 +95,7 @@ public class OrderListActivity extends MyActivity {
                     @Override
                     public void onSelected(int index, int totalCount) {
                         tv.setTextColor(Color.parseColor("#2c77e8"));
-                        view.setVisibility(View.VISIBLE);
+                        line.setVisibility(View.VISIBLE);
                     }
 
                     @Override
@@ -103,7 +103,7 @@ public class OrderListActivity extends MyActivity {
                         // INVISIBLE rather than GONE keeps the line's space, so the tab's height
                         // stays the same when the selection moves.
                         tv.setTextColor(Color.parseColor("#666666"));
-                        view.setVisibility(View.INVISIBLE);
+                        line.setVisibility(View.INVISIBLE);
                     }
 
                     @Override

@@ -93,9 +93,9 @@ public class PayForResultActivity extends MyActivity {
                 compose(CommonSchedulers.io2main())
                 .subscribe(new HttpObserver<Map<String, String>>(new RequestCallBack<Map<String, String>>() {
                     @Override
-                    public void success(Map<String, String> stringStringMap) {
-                        if (stringStringMap != null) {
-                            PayForResultActivity.this.save(stringStringMap.get("hospitalName"));
+                    public void success(Map<String, String> map) {
+                        if (map != null) {
+                            PayForResultActivity.this.save(map.get("hospitalName"));
                         }
                     }
 

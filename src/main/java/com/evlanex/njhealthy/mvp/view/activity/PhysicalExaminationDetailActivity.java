@@ -94,19 +94,19 @@ public class PhysicalExaminationDetailActivity extends MyActivity implements Bas
     }
 
     private void getData(){
-        Map<String, String> stringStringMap = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         // hospitalCode comes straight from the intent and is forwarded again to the organ list
         // screen.
-        stringStringMap.put("hospitalCode",getIntent().getStringExtra("hospitalCode"));
-        stringStringMap.put("TJBH", physicalExaminationBean.getTjbh());
-        Http.http.createApi(HttpApi.class).getInspectionDepartmentList(stringStringMap)
+        map.put("hospitalCode",getIntent().getStringExtra("hospitalCode"));
+        map.put("TJBH", physicalExaminationBean.getTjbh());
+        Http.http.createApi(HttpApi.class).getInspectionDepartmentList(map)
                 .compose(CommonSchedulers.io2main())
                 .subscribe(new HttpObserver<List<InspectionDepartmentBean>>(this,new RequestCallBack<List<InspectionDepartmentBean>>() {
                     @Override
-                    public void success(List<InspectionDepartmentBean> s) {
+                    public void success(List<InspectionDepartmentBean> list) {
                         // A null response keeps the current list and adapter contents.
-                        if (s!=null) {
-                            inspectionDepartmentBeanList = s;
+                        if (list!=null) {
+                            inspectionDepartmentBeanList = list;
                             inspectionListAdapter.setNewData(inspectionDepartmentBeanList);
                         }
                     }

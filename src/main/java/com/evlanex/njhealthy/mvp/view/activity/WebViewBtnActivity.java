@@ -101,15 +101,15 @@ public class WebViewBtnActivity extends MyActivity {
             }
         }
 
-        // The countdown runs 10000 ms with 1000 ms ticks. l/1000 truncates, so 9500 ms left shows
+        // The countdown runs 10000 ms with 1000 ms ticks. millisUntilFinished/1000 truncates, so 9500 ms left shows
         // as "(9s)". The button is disabled on every tick and enabled only in onFinish, so it
         // cannot be pressed early.
         countDownTimer = new CountDownTimer(10000, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 btn.setEnabled(false);
                 btn.setBackgroundColor(Color.parseColor("#cccccc"));
-                int second = (int) (l / 1000);
+                int second = (int) (millisUntilFinished / 1000);
                 btn.setText(btnStr + "(" + second + "s)");
             }
 
