@@ -131,15 +131,13 @@ public class WelcomeActivity extends MyActivity {
         final int startIndex = 0;
         // This is the character length of each marker, 《用户协议》 and 《隐私政策》, which are both 6
         // characters long.
-        final int endIndex = 6;
+        final int markerLength = 6;
         SpannableString sp = new SpannableString(tip);
         int indexAgreement = startIndex;
         int indexPrivacy = startIndex;
         // Every occurrence gets its own clickable span. For example, a marker at index 10 covers
         // 10 to 16, end exclusive. Moving the search start 6 past each match ends the loop.
         while ((indexAgreement = tip.indexOf("《用户协议》", indexAgreement)) > -1) {
-            int endIndex1 = indexAgreement + endIndex;
-            final int startIndex2 = indexAgreement;
             sp.setSpan(new QMUITouchableSpan(myColor, myColor
                     , Color.TRANSPARENT, Color.TRANSPARENT) {
                 @Override
@@ -148,14 +146,12 @@ public class WelcomeActivity extends MyActivity {
                     intent.putExtra("url", Hawk.get("root_url")+"/static/agreement/privacy/tips.html");
                     startActivity(intent);
                 }
-            }, startIndex2, endIndex1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            indexAgreement += endIndex;
+            }, indexAgreement, indexAgreement + markerLength, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            indexAgreement += markerLength;
         }
         // This uses the same scan as above for the privacy policy marker, opening a different
         // page.
         while ((indexPrivacy = tip.indexOf("《隐私政策》", indexPrivacy)) > -1) {
-            int endIndex1 = indexPrivacy + endIndex;
-            final int startIndex2 = indexPrivacy;
             sp.setSpan(new QMUITouchableSpan(myColor, myColor
                     , Color.TRANSPARENT, Color.TRANSPARENT) {
                 @Override
@@ -164,8 +160,8 @@ public class WelcomeActivity extends MyActivity {
                     intent.putExtra("url", Hawk.get("root_url")+"/static/agreement/privacy/privacyPolicy.html");
                     startActivity(intent);
                 }
-            }, startIndex2, endIndex1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            indexPrivacy += endIndex;
+            }, indexPrivacy, indexPrivacy + markerLength, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            indexPrivacy += markerLength;
         }
         return sp;
     }
