@@ -95,7 +95,7 @@ public class PayForResultActivity extends MyActivity {
                     @Override
                     public void success(Map<String, String> map) {
                         if (map != null) {
-                            PayForResultActivity.this.save(map.get("hospitalName"));
+                            save(map.get("hospitalName"));
                         }
                     }
 

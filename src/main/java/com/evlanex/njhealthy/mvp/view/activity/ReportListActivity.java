@@ -293,7 +293,7 @@ public class ReportListActivity extends MyActivity<ReportListPresenter>
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Position indexes the adapter's current data, which setReportList replaces on each load.
-        ReportBean reportBean = (ReportBean) reportListAdapter.getData().get(position);
+        ReportBean reportBean = reportListAdapter.getData().get(position);
         // Items with no format are not opened. "PDF" goes to LookOverReportActivity, and any other
         // format goes to ReportDetailActivity.
         if(!TextUtils.isEmpty(reportBean.getReportFormat())){
