@@ -142,8 +142,7 @@ public class WebViewActivity extends MyActivity {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 if (isGetTitle) {
-                    String title = view.getTitle();
-                    getTitleBar().setTitle(title);
+                    getTitleBar().setTitle(view.getTitle());
                 }
             }
         });
@@ -541,8 +540,7 @@ public class WebViewActivity extends MyActivity {
         public void onReceivedTitle(WebView view, String title) {
             super.onReceivedTitle(view, title);
             if (isGetTitle) {
-                String title1 = view.getTitle();
-                getTitleBar().setTitle(title1);
+                getTitleBar().setTitle(view.getTitle());
             }
         }
     }
