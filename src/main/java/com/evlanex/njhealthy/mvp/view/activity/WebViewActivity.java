@@ -390,7 +390,7 @@ public class WebViewActivity extends MyActivity {
         @JavascriptInterface
         public void toCall(String number) {
             if (!TextUtils.isEmpty(number)) {
-                Intent phoneIntent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + number));
+                Intent phoneIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number));
                 startActivity(phoneIntent);
             }
         }
