@@ -344,15 +344,15 @@ public class OrderDetailActivity extends MyActivity<AppointRecordDetailPresenter
                 .subscribe(new HttpObserver<Map<String,String>>(new RequestCallBack<Map<String,String>>() {
                     @Override
                     public void success(Map<String,String> data) {
-                        long timeLong=DateUtil.str2Long(data.get("deadLineAt"),DateUtil.FORMAT_YMDHMS);
+                        long deadLineAt=DateUtil.str2Long(data.get("deadLineAt"),DateUtil.FORMAT_YMDHMS);
                         long now=System.currentTimeMillis();
                         // Start a timer only when the deadline is still ahead and none is running
                         // yet and the screen is still there, so reloading a pending order never
                         // stacks two countdowns and none outlives the screen. If the
                         // deadline has passed, no timer starts and the status keeps its static
                         // text.
-                        if(timeLong>now && countDownTimer==null && !isDestroyed()){
-                            countDownTimer=new CountDownTimer(timeLong-now, 1000) {
+                        if(deadLineAt>now && countDownTimer==null && !isDestroyed()){
+                            countDownTimer=new CountDownTimer(deadLineAt-now, 1000) {
                                 @Override
                                 public void onTick(long millisUntilFinished) {
                                     // Whole seconds left, truncated: 89,999 ms remaining shows
