@@ -62,7 +62,7 @@ public class AddressListAdapter extends BaseQuickAdapter<AddressBean, BaseViewHo
                 holder.setText(R.id.tv_detail_address, item.getProvince()
                         + item.getCity() + item.getArea() + item.getAddress());
 
-                AppCompatTextView view = (AppCompatTextView) holder.getView(R.id.tv_is_default);
+                AppCompatTextView view = holder.getView(R.id.tv_is_default);
                 // Only 1 marks the default address. Any other value shows the "set as default"
                 // prompt.
                 if (item.isDefault() == 1) {

@@ -3,7 +3,6 @@ package com.evlanex.njhealthy.mvp.view.adapter;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -33,7 +32,7 @@ public class DoctorListAdapter extends BaseQuickAdapter<DoctorBean, BaseViewHold
 
     @Override
     protected void convert(BaseViewHolder helper, DoctorBean item) {
-        GlideUtil.load(item.getImgUrl(), (ImageView) helper.getView(R.id.iv_head), R.mipmap.head_doctor_list, R.mipmap.head_doctor_list);
+        GlideUtil.load(item.getImgUrl(), helper.getView(R.id.iv_head), R.mipmap.head_doctor_list, R.mipmap.head_doctor_list);
         helper.setText(R.id.tv_name, item.getDoctorName());
         if (TextUtils.isEmpty(item.getProfessionTitle())) {
             // setGone takes a visibility flag: false hides the title and true shows it.

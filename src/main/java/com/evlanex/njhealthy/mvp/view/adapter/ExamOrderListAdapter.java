@@ -1,7 +1,5 @@
 package com.evlanex.njhealthy.mvp.view.adapter;
 
-import android.widget.ImageView;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.xw.util.GlideUtil;
@@ -22,7 +20,7 @@ public class ExamOrderListAdapter extends BaseQuickAdapter<ExamOrderBean, BaseVi
         helper.setText(R.id.tv_date, "预约时间：" + item.getAppointDate() + "  " + item.getAppointTime());
         helper.setText(R.id.tv_hospital_name, "预约医院：" + item.getAddress());
 
-        GlideUtil.load(item.getLogo(), (ImageView) helper.getView(R.id.iv));
+        GlideUtil.load(item.getLogo(), helper.getView(R.id.iv));
         String str = null;
         // Only states 1 and 2 have labels. Any other state leaves str null, and it is passed to
         // setText as is.

@@ -1,7 +1,5 @@
 package com.evlanex.njhealthy.mvp.view.adapter;
 
-import android.widget.ImageView;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.xw.util.GlideUtil;
@@ -23,6 +21,6 @@ public class HealthEducationAdapter extends BaseQuickAdapter<HealthEducationBean
     protected void convert(BaseViewHolder helper, HealthEducationBean item) {
         helper.setText(R.id.tv_title, item.getTitle());
         helper.setText(R.id.tv_time, item.getCreateDate());
-        GlideUtil.load(item.getLogo(),((ImageView) helper.getView(R.id.iv)));
+        GlideUtil.load(item.getLogo(),helper.getView(R.id.iv));
     }
 }

@@ -215,7 +215,7 @@ public class HomeAdapterNew extends BaseMultiItemQuickAdapter<MultiItem, BaseVie
                 break;
             case 6:
                 //搜索
-                RelativeLayout rl_search = (RelativeLayout) helper.getView(R.id.rl_search);
+                RelativeLayout rl_search = helper.getView(R.id.rl_search);
                 // The shared element transition needs the target screen to give its view the same
                 // transition name, "search".
                 rl_search.setOnClickListener(new View.OnClickListener() {

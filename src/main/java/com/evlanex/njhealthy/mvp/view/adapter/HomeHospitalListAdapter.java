@@ -3,7 +3,6 @@ package com.evlanex.njhealthy.mvp.view.adapter;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
@@ -51,8 +50,8 @@ public class HomeHospitalListAdapter extends BaseQuickAdapter<HospitalBean, Base
         helper.setText(R.id.tv_hospital_name,item.getHospitalName());
         helper.setGone(R.id.rl_address,!TextUtils.isEmpty(item.getAddress()));
         helper.setText(R.id.tv_address,item.getAddress());
-        DistanceUtil.setDistance(item.getDistance(), (TextView) helper.getView(R.id.tv_distance), (TextView) helper.getView(R.id.tv_unit));
-        GlideUtil.load(item.getShowPicture(), (ImageView) helper.getView(R.id.iv_hospital), R.mipmap.defaut_hospital, R.mipmap.defaut_hospital);
+        DistanceUtil.setDistance(item.getDistance(), helper.getView(R.id.tv_distance), helper.getView(R.id.tv_unit));
+        GlideUtil.load(item.getShowPicture(), helper.getView(R.id.iv_hospital), R.mipmap.defaut_hospital, R.mipmap.defaut_hospital);
         //等级
         List<String> list_1 = new ArrayList<>();
         List<String> list_2 = new ArrayList<>();
@@ -70,7 +69,7 @@ public class HomeHospitalListAdapter extends BaseQuickAdapter<HospitalBean, Base
                 list_2.add(name);
             }
         }
-        TagFlowLayout tagFlowLayout_1 = (TagFlowLayout) helper.getView(R.id.tagFlowLayout_1);
+        TagFlowLayout tagFlowLayout_1 = helper.getView(R.id.tagFlowLayout_1);
         // Each tag row is hidden when it has no tags, so an empty FlowLayout takes no space.
         tagFlowLayout_1.setVisibility(list_1.size() > 0 ? View.VISIBLE : View.GONE);
         if (list_1.size() > 0) {
@@ -102,7 +101,7 @@ public class HomeHospitalListAdapter extends BaseQuickAdapter<HospitalBean, Base
                 }
             });
         }
-        TagFlowLayout tagFlowLayout_2 = (TagFlowLayout) helper.getView(R.id.tagFlowLayout);
+        TagFlowLayout tagFlowLayout_2 = helper.getView(R.id.tagFlowLayout);
         tagFlowLayout_2.setVisibility(list_2.size() > 0 ? View.VISIBLE : View.GONE);
         if (list_2.size() > 0) {
             TagAdapter<String> listTagAdapter_2 = new TagAdapter<String>(list_2) {

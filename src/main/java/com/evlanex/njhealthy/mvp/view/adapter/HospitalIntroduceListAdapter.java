@@ -1,7 +1,5 @@
 package com.evlanex.njhealthy.mvp.view.adapter;
 
-import android.widget.ImageView;
-
 import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -22,7 +20,7 @@ public class HospitalIntroduceListAdapter extends BaseQuickAdapter<HospitalIntro
     @Override
     protected void convert(BaseViewHolder helper, HospitalIntroduce item) {
         // Unlike the hospital list, no placeholder or error image is passed for the logo.
-        GlideUtil.load(item.getLogo(), (ImageView) helper.getView(R.id.iv));
+        GlideUtil.load(item.getLogo(), helper.getView(R.id.iv));
         helper.setText(R.id.tv,item.getHospitalName());
     }
 

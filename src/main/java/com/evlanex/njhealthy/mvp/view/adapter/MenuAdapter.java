@@ -1,7 +1,6 @@
 package com.evlanex.njhealthy.mvp.view.adapter;
 
 import android.content.Context;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -27,7 +26,7 @@ public class MenuAdapter extends BaseQuickAdapter<MenuBean, BaseViewHolder> {
     @Override
     protected void convert(final BaseViewHolder helper, MenuBean item) {
         // The icon is loaded from getPic without a placeholder. The name goes into tv.
-        GlideUtil.load(item.getPic(), (ImageView)helper.getView(R.id.iv));
+        GlideUtil.load(item.getPic(), helper.getView(R.id.iv));
         helper.setText(R.id.tv, item.getName());
     }
 

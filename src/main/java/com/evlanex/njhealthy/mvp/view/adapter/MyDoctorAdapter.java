@@ -3,7 +3,6 @@ package com.evlanex.njhealthy.mvp.view.adapter;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -27,7 +26,7 @@ public class MyDoctorAdapter extends BaseQuickAdapter<DoctorBean, BaseViewHolder
      */
     @Override
     protected void convert(BaseViewHolder helper, DoctorBean item) {
-        GlideUtil.load(item.getImgUrl(), (ImageView) helper.getView(R.id.iv_head)
+        GlideUtil.load(item.getImgUrl(), helper.getView(R.id.iv_head)
                 , R.mipmap.icon_doctor, R.mipmap.icon_doctor);
         helper.setText(R.id.tv_name, item.getDoctorName());
         TextView tvJob = helper.getView(R.id.tv_job);

@@ -1,7 +1,5 @@
 package com.evlanex.njhealthy.mvp.view.adapter;
 
-import android.widget.ImageView;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.xw.util.GlideUtil;
@@ -24,6 +22,6 @@ public class NewsAdapter extends BaseQuickAdapter<NewsBean, BaseViewHolder> {
     protected void convert(BaseViewHolder helper, NewsBean item) {
         helper.setText(R.id.tv_title, item.getTitle().trim());
         helper.setText(R.id.tv_time, item.getSource() + "    " + item.getPubDate());
-        GlideUtil.load(item.getPic(), (ImageView) helper.getView(R.id.iv));
+        GlideUtil.load(item.getPic(), helper.getView(R.id.iv));
     }
 }

@@ -2,7 +2,6 @@ package com.evlanex.njhealthy.mvp.view.adapter;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -43,7 +42,7 @@ public class OutpatientPaymentAdapter extends BaseQuickAdapter<OutpatientBean, B
                 Bundle bundle = new Bundle();
                 // The position indexes item.getDetail(), the same list the inner adapter shows.
                 // The element must be Parcelable to go in the bundle.
-                bundle.putParcelable("OutpatientDetailBean", (Parcelable) item.getDetail().get(position));
+                bundle.putParcelable("OutpatientDetailBean", item.getDetail().get(position));
                 intent.putExtras(bundle);
                 // Request code 1002 identifies this return in the activity's result handling.
                 myActivity.startActivityForResult(intent, 1002);
