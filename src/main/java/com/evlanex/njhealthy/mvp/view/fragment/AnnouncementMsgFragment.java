@@ -19,7 +19,6 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.xw.R;
 import com.evlanex.njhealthy.aspect.SingleClick;
 import com.evlanex.njhealthy.common.BasePresenter;
-import com.evlanex.njhealthy.common.MyActivity;
 import com.evlanex.njhealthy.common.MyFragment;
 import com.evlanex.njhealthy.http.CommonSchedulers;
 import com.evlanex.njhealthy.http.Http;
@@ -97,7 +96,7 @@ public class AnnouncementMsgFragment extends MyFragment implements OnRefreshLoad
         headerMap.put("messageType", "3");
         // only show the loading indicator for the initial load
         Http.http.createApi(HttpApi.class).getMessageList(headerMap).compose(CommonSchedulers.io2main())
-                .subscribe(new HttpObserver<ListResponse<MessageBean>>(showLoading ? (MyActivity) getAttachActivity() : null, new RequestCallBack<ListResponse<MessageBean>>() {
+                .subscribe(new HttpObserver<ListResponse<MessageBean>>(showLoading ? getAttachActivity() : null, new RequestCallBack<ListResponse<MessageBean>>() {
                     @Override
                     public void success(ListResponse<MessageBean> data) {
                         // A null content leaves the list, totalPage and the load-more setting
@@ -171,7 +170,7 @@ public class AnnouncementMsgFragment extends MyFragment implements OnRefreshLoad
 
     private void readMsg(int position) {
         Http.http.createApi(HttpApi.class).readMsg(messageBeanList.get(position).getId() + "").compose(CommonSchedulers.io2main())
-                .subscribe(new HttpObserver<MessageBean>((MyActivity) getAttachActivity(), new RequestCallBack<MessageBean>() {
+                .subscribe(new HttpObserver<MessageBean>(getAttachActivity(), new RequestCallBack<MessageBean>() {
                     @Override
                     public void success(MessageBean data) {
                         // The item is marked read only after the server accepts, and the change is

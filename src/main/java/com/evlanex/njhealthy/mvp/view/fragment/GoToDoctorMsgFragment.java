@@ -17,7 +17,6 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.xw.R;
 import com.evlanex.njhealthy.aspect.SingleClick;
 import com.evlanex.njhealthy.common.BasePresenter;
-import com.evlanex.njhealthy.common.MyActivity;
 import com.evlanex.njhealthy.common.MyFragment;
 import com.evlanex.njhealthy.http.CommonSchedulers;
 import com.evlanex.njhealthy.http.Http;
@@ -85,7 +84,7 @@ public class GoToDoctorMsgFragment extends MyFragment implements OnRefreshLoadMo
 
     /**
      * Only the first load passes the host activity to HttpObserver; pull-to-refresh and load-more
-     * pass null instead. The cast assumes the host is a MyActivity.
+     * pass null instead.
      */
     private void getData(boolean showDialog, boolean isRefresh) {
         Map<String, String> map = new HashMap();
@@ -95,7 +94,7 @@ public class GoToDoctorMsgFragment extends MyFragment implements OnRefreshLoadMo
         map.put("messageType", "2");
         Http.http.createApi(HttpApi.class).getMessageList(map)
                 .compose(CommonSchedulers.io2main())
-                .subscribe(new HttpObserver(showDialog ? (MyActivity) getAttachActivity() : null, new RequestCallBack<ListResponse<MessageBean>>() {
+                .subscribe(new HttpObserver(showDialog ? getAttachActivity() : null, new RequestCallBack<ListResponse<MessageBean>>() {
                     @Override
                     public void success(ListResponse<MessageBean> response) {
                         // A null page changes nothing but the indicators: the list, totalPage and
@@ -196,7 +195,7 @@ public class GoToDoctorMsgFragment extends MyFragment implements OnRefreshLoadMo
         Http.http.createApi(HttpApi.class)
                 .getOutPatientOrderDetailInfo(orderId)
                 .compose(CommonSchedulers.io2main())
-                .subscribe(new HttpObserver((MyActivity) getAttachActivity(), new RequestCallBack<OutpatientDetailBean>() {
+                .subscribe(new HttpObserver(getAttachActivity(), new RequestCallBack<OutpatientDetailBean>() {
                     @Override
                     public void success(OutpatientDetailBean response) {
                         // A null body opens nothing and shows no message.

@@ -42,7 +42,6 @@ import com.evlanex.njhealthy.R;
 import com.evlanex.njhealthy.aspect.LoginCheck;
 import com.evlanex.njhealthy.aspect.SingleClick;
 import com.evlanex.njhealthy.common.ConstData;
-import com.evlanex.njhealthy.common.MyActivity;
 import com.evlanex.njhealthy.common.MyFragment;
 import com.evlanex.njhealthy.http.CommonSchedulers;
 import com.evlanex.njhealthy.http.Http;
@@ -244,10 +243,10 @@ public class HomeFragment extends MyFragment<MainActivity, HomePresenter> implem
                 }
                 break;
             case R.id.rl_mzjf:
-                ((MainActivity) getAttachActivity()).checkToStartActivity(OutpatientPaymentActivity.class);
+                getAttachActivity().checkToStartActivity(OutpatientPaymentActivity.class);
                 break;
             case R.id.iv_msg:
-                ((MainActivity) getAttachActivity()).checkToStartActivity(MessageActivity.class);
+                getAttachActivity().checkToStartActivity(MessageActivity.class);
                 break;
             // The two tabs are exclusive: each shows its own underline and panel and hides the
             // other's.
@@ -279,7 +278,7 @@ public class HomeFragment extends MyFragment<MainActivity, HomePresenter> implem
                 bundle.putString("url", url);
                 bundle.putString("type", "url");
                 bundle.putBoolean("is_get_title", true);
-                ((MainActivity) getAttachActivity()).checkToStartActivity(WebViewActivity.class, bundle);
+                getAttachActivity().checkToStartActivity(WebViewActivity.class, bundle);
                 break;
             case R.id.ll_no_patient:
                 jumpToAddPatient();
@@ -301,7 +300,7 @@ public class HomeFragment extends MyFragment<MainActivity, HomePresenter> implem
                 bundle.putString("url", "report_show");
                 bundle.putString("type", "url");
                 bundle.putBoolean("is_get_title", true);
-                ((MainActivity) getAttachActivity()).checkToStartActivity(WebViewActivity.class, bundle);
+                getAttachActivity().checkToStartActivity(WebViewActivity.class, bundle);
                 break;
             case R.id.ll_dzjp:
                 bundle = new Bundle();
@@ -309,13 +308,13 @@ public class HomeFragment extends MyFragment<MainActivity, HomePresenter> implem
                 bundle.putString("url", "5g_medical_image");
                 bundle.putString("type", "url");
                 bundle.putBoolean("is_get_title", true);
-                ((MainActivity) getAttachActivity()).checkToStartActivity(WebViewActivity.class, bundle);
+                getAttachActivity().checkToStartActivity(WebViewActivity.class, bundle);
                 break;
             case R.id.ll_zndz:
-                ((MainActivity) getAttachActivity()).checkToStartActivity(ChooseBodyActivity.class);
+                getAttachActivity().checkToStartActivity(ChooseBodyActivity.class);
                 break;
             case R.id.ll_jkda:
-                MenuUtil.getHealthRecord((MyActivity) getAttachActivity());
+                MenuUtil.getHealthRecord(getAttachActivity());
                 break;
         }
     }
@@ -331,7 +330,7 @@ public class HomeFragment extends MyFragment<MainActivity, HomePresenter> implem
         // Both menu grids share this listener and resolve their item from their own adapter data.
         // Every other adapter is the hospital list.
         if (adapter instanceof MenuAdapter) {
-            MenuUtil.onMenuClick((MyActivity) getAttachActivity(), (MenuBean) adapter.getData().get(position));
+            MenuUtil.onMenuClick(getAttachActivity(), (MenuBean) adapter.getData().get(position));
         } else {
             Intent intent = new Intent(getAttachActivity(), HospitalMenuActivity.class);
             Bundle bundle = new Bundle();
@@ -363,7 +362,7 @@ public class HomeFragment extends MyFragment<MainActivity, HomePresenter> implem
                 int link_type = list.get(position).getLinkType();
                 // Only link types 1 and 2 navigate; a tap on any other banner does nothing.
                 if (link_type == 1 || link_type == 2) {
-                    MenuUtil.bannerGo2WebViewActivity((MyActivity) getAttachActivity(), list.get(position));
+                    MenuUtil.bannerGo2WebViewActivity(getAttachActivity(), list.get(position));
                 }
             }
         });
@@ -503,7 +502,7 @@ public class HomeFragment extends MyFragment<MainActivity, HomePresenter> implem
     private void showPatientInfo() {
         // The cached "patient_bean" is the source of truth. The field is overwritten on every
         // call, and a missing entry switches to the "no patient" view.
-        patientBean = (PatientBean) Hawk.get("patient_bean");
+        patientBean = Hawk.get("patient_bean");
         if (patientBean != null) {
             rlHavePatient.setVisibility(View.VISIBLE);
             llNoPatient.setVisibility(View.GONE);
@@ -532,7 +531,7 @@ public class HomeFragment extends MyFragment<MainActivity, HomePresenter> implem
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        MainActivity mainActivity = (MainActivity) getAttachActivity();
+        MainActivity mainActivity = getAttachActivity();
         // Any result other than RESULT_OK is ignored. REQUEST_CHOOSE_PATIENT has no branch here.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {

@@ -104,7 +104,7 @@ public class SeeDoctorReportListFragment extends MyFragment<ReportListActivity, 
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Reads the item from the adapter's data, which `setList` points at the presenter's latest
         // list.
-        ReportBean reprotBean = (ReportBean) reportListAdapter.getData().get(position);
+        ReportBean reprotBean = reportListAdapter.getData().get(position);
         Intent intent = new Intent(getAttachActivity(), LookOverReportActivity.class);
         intent.putExtra("reportId", reprotBean.getReportId());
         intent.putExtra("reportType", reprotBean.getReportType());

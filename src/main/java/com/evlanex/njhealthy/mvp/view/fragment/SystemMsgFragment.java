@@ -18,7 +18,6 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.xw.R;
 import com.evlanex.njhealthy.aspect.SingleClick;
 import com.evlanex.njhealthy.common.BasePresenter;
-import com.evlanex.njhealthy.common.MyActivity;
 import com.evlanex.njhealthy.common.MyFragment;
 import com.evlanex.njhealthy.http.CommonSchedulers;
 import com.evlanex.njhealthy.http.Http;
@@ -92,7 +91,7 @@ public class SystemMsgFragment extends MyFragment implements OnRefreshLoadMoreLi
         Http.http.createApi(HttpApi.class)
                 .getMessageList(map)
                 .compose(CommonSchedulers.io2main())
-                .subscribe(new HttpObserver(isShowLoading ? (MyActivity) getAttachActivity() : null, new RequestCallBack<ListResponse<MessageBean>>() {
+                .subscribe(new HttpObserver(isShowLoading ? getAttachActivity() : null, new RequestCallBack<ListResponse<MessageBean>>() {
                     @Override
                     public void success(ListResponse<MessageBean> response) {
                         if (response.getContent() != null) {
@@ -167,7 +166,7 @@ public class SystemMsgFragment extends MyFragment implements OnRefreshLoadMoreLi
         Http.http.createApi(HttpApi.class)
                 .readMsg(messageBeanList.get(position).getId() + "")
                 .compose(CommonSchedulers.io2main())
-                .subscribe(new HttpObserver((MyActivity) getAttachActivity(), new RequestCallBack<MessageBean>() {
+                .subscribe(new HttpObserver(getAttachActivity(), new RequestCallBack<MessageBean>() {
                     @Override
                     public void success(MessageBean messageBean) {
                         // The local status changes only after the server confirms the read.
