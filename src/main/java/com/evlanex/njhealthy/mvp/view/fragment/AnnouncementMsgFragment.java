@@ -55,8 +55,7 @@ public class AnnouncementMsgFragment extends MyFragment implements OnRefreshLoad
     int totalPage;
 
     public static AnnouncementMsgFragment newInstance() {
-        AnnouncementMsgFragment systemMsgFragment = new AnnouncementMsgFragment();
-        return systemMsgFragment;
+        return new AnnouncementMsgFragment();
     }
 
     @Override

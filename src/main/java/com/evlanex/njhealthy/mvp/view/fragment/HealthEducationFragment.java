@@ -46,8 +46,7 @@ public class HealthEducationFragment extends MyFragment<NewsActivity, HealthEduc
 
     ArrayList<HealthEducationBean> healthEducationBeans = new ArrayList<>();
     public static HealthEducationFragment newInstance() {
-        HealthEducationFragment healthEducationFragment = new HealthEducationFragment();
-        return healthEducationFragment;
+        return new HealthEducationFragment();
     }
 
     @Override

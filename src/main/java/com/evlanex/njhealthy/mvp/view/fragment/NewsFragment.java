@@ -47,8 +47,7 @@ public class NewsFragment extends MyFragment<NewsActivity,NewsPresenter>
 
 
     public static NewsFragment newInstance() {
-        NewsFragment fragment = new NewsFragment();
-        return fragment;
+        return new NewsFragment();
     }
     @Override
     protected NewsPresenter initPresenter() {
