@@ -56,7 +56,7 @@ public class AccountJobsTest extends AccountTest {
     private static final String APP = "com.evlanex.njhealthy", WECHAT = "com.tencent.mm";
 
     @Test
-    public void j2RegisterSignsTheNewAccountIn() throws Exception {
+    public void registerSignsTheNewAccountIn() throws Exception {
         LoginActivity login = start(LoginActivity.class);
         click(login.findViewById(R.id.tv_register));
         RegisterActivity reg = follow(RegisterActivity.class);
@@ -74,7 +74,7 @@ public class AccountJobsTest extends AccountTest {
     }
 
     @Test
-    public void j3LogInWhenAGatedActionAsks() throws Exception {
+    public void logInWhenAGatedActionAsks() throws Exception {
         MainActivity main = home();
         click(main.findViewById(R.id.ll_jkda));
         LoginActivity login = follow(LoginActivity.class);
@@ -92,7 +92,7 @@ public class AccountJobsTest extends AccountTest {
     }
 
     @Test
-    public void j4WeChatLoginOfABoundUser() throws Exception {
+    public void weChatLoginOfABoundUser() throws Exception {
         LoginActivity login = wechatLogin("wx-802");
         assertEquals("登录成功", toast());
         assertTrue(login.isFinishing());
@@ -102,7 +102,7 @@ public class AccountJobsTest extends AccountTest {
     }
 
     @Test
-    public void j5BindAPhoneAndSetAPasswordAfterWeChat() throws Exception {
+    public void bindAPhoneAndSetAPasswordAfterWeChat() throws Exception {
         LoginActivity login = wechatLogin("wx-new");
         BindPhoneActivity bind = follow(BindPhoneActivity.class);
         type(bind, R.id.et_phone, "13900000005");
@@ -122,7 +122,7 @@ public class AccountJobsTest extends AccountTest {
     }
 
     @Test
-    public void j6RecoverAForgottenPassword() throws Exception {
+    public void recoverAForgottenPassword() throws Exception {
         LoginActivity login = start(LoginActivity.class);
         click(login.findViewById(R.id.tv_forget_pwd));
         FindPwdActivity find = follow(FindPwdActivity.class);
@@ -133,7 +133,7 @@ public class AccountJobsTest extends AccountTest {
     }
 
     @Test
-    public void j6ChangeThePasswordFromSettings() throws Exception {
+    public void changeThePasswordFromSettings() throws Exception {
         signIn("13800000801");
         SettingActivity settings = start(SettingActivity.class);
         click(settings.findViewById(R.id.tv_change_pwd));
@@ -154,7 +154,7 @@ public class AccountJobsTest extends AccountTest {
     }
 
     @Test
-    public void j7RealNameCertificationOpensTheGate() throws Exception {
+    public void realNameCertificationOpensTheGate() throws Exception {
         signIn("13800000803");
         MainActivity main = home();
         click(main.findViewById(R.id.ll_jkda));
@@ -183,7 +183,7 @@ public class AccountJobsTest extends AccountTest {
     }
 
     @Test
-    public void j8CompletePersonalDataWhenHomeAsks() throws Exception {
+    public void completePersonalDataWhenHomeAsks() throws Exception {
         signIn("13800000801");
         MainActivity main = home();
         View asking = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -224,7 +224,7 @@ public class AccountJobsTest extends AccountTest {
     }
 
     @Test
-    public void j9ViewOwnRealNameDetails() throws Exception {
+    public void viewOwnRealNameDetails() throws Exception {
         signIn("13800000001");
         MainActivity main = home();
         main.onTabSelect(1);
@@ -236,7 +236,7 @@ public class AccountJobsTest extends AccountTest {
     }
 
     @Test
-    public void j11NotificationSwitches() throws Exception {
+    public void notificationSwitches() throws Exception {
         JsonObject u = signIn("13800000001");
         SettingActivity settings = start(SettingActivity.class);
         click(settings.findViewById(R.id.tv_notification));
@@ -255,7 +255,7 @@ public class AccountJobsTest extends AccountTest {
     }
 
     @Test
-    public void j12AboutThePlatform() throws Exception {
+    public void aboutThePlatform() throws Exception {
         signIn("13800000001");
         SettingActivity settings = start(SettingActivity.class);
         click(settings.findViewById(R.id.tv_about));
@@ -281,7 +281,7 @@ public class AccountJobsTest extends AccountTest {
     }
 
     @Test
-    public void j13CheckForAnUpdate() throws Exception {
+    public void checkForAnUpdate() throws Exception {
         AboutActivity about = start(AboutActivity.class);
         click(about.findViewById(R.id.go_identifying));
         assertEquals("已是最新版本", toast());
@@ -294,14 +294,14 @@ public class AccountJobsTest extends AccountTest {
     }
 
     @Test
-    public void j14LogOut() throws Exception {
+    public void logOut() throws Exception {
         signIn("13800000001");
         leave(R.id.btn_logout, "已退出登录");
         assertNotNull(server.row("users", "mobile", "13800000001"));
     }
 
     @Test
-    public void j15DeleteTheAccount() throws Exception {
+    public void deleteTheAccount() throws Exception {
         signIn("13800000001");
         leave(R.id.tv_logoff, "账号已注销");
         assertNull(server.row("users", "mobile", "13800000001"));

@@ -18,7 +18,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** What the account jobs' tests share: typing, following the app from screen to screen, asking the server. */
+/** What the account tests share: typing, following the app from screen to screen, asking the server. */
 abstract class AccountTest extends AppTest {
 
     static void type(Activity a, int id, String text) {

@@ -33,7 +33,7 @@ import java.time.LocalDate;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J34-J37: the rules, booking through departments, doctors and slots, expert and fever clinics, the waiting list. */
+/** The rules, booking through departments, doctors and slots, expert and fever clinics, the waiting list. */
 public class BookingTest extends AppointScreens {
     private static final String TODAY = LocalDate.now().toString();
 
@@ -64,7 +64,7 @@ public class BookingTest extends AppointScreens {
     }
 
     @Test
-    public void j34_rulesCountTenSecondsThenLeadToHospitals() throws Exception {
+    public void rulesCountTenSecondsThenLeadToHospitals() throws Exception {
         MainActivity main = start(MainActivity.class);
         click(main.findViewById(R.id.rl_yygh));
         WebViewBtnActivity rules = follow(WebViewBtnActivity.class);
@@ -87,7 +87,7 @@ public class BookingTest extends AppointScreens {
     }
 
     @Test
-    public void j35_bookOutpatientHandsOnToPayment() throws Exception {
+    public void bookOutpatientHandsOnToPayment() throws Exception {
         signInWithCard();
         HospitalListActivity hospitals = start(HospitalListActivity.class);
         tap(hospitals, "内江市第一人民医院");
@@ -156,7 +156,7 @@ public class BookingTest extends AppointScreens {
     }
 
     @Test
-    public void j36_expertAndFeverClinics() throws Exception {
+    public void expertAndFeverClinics() throws Exception {
         Intent expert = new Intent(RuntimeEnvironment.getApplication(), HospitalListActivity.class).putExtra("isExpertClinic", true);
         tap(start(HospitalListActivity.class, expert), "内江市第一人民医院");
         DepartmentListActivity departments = follow(DepartmentListActivity.class);
@@ -180,7 +180,7 @@ public class BookingTest extends AppointScreens {
     }
 
     @Test
-    public void j37_waitingListReplacesTheOrdersNumber() throws Exception {
+    public void waitingListReplacesTheOrdersNumber() throws Exception {
         signInWithCard();
         submit(makeAppoint("S1022", "602", "张小明", "RG0802"));
         String payNo = next(PayActivity.class).getStringExtra("payNo");

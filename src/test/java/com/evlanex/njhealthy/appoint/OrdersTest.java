@@ -38,7 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J38-J45: registration orders, their detail, payment hand-off, refund, invoice, reviews and followed doctors. */
+/** Registration orders, their detail, payment hand-off, refund, invoice, reviews and followed doctors. */
 public class OrdersTest extends AppointScreens {
     private static final String TOMORROW = LocalDate.now().plusDays(1).toString();
 
@@ -68,7 +68,7 @@ public class OrdersTest extends AppointScreens {
     }
 
     @Test
-    public void j38_ordersByStatusTab() throws Exception {
+    public void ordersByStatusTab() throws Exception {
         OrderListActivity orders = start(OrderListActivity.class);
         String all = texts(tab(orders, 0));
         for (String no : "GH0801 GH0802 GH0803 GH0804 GH0805 GH0806".split(" ")) assertTrue(all.contains("订单号：" + no));
@@ -90,9 +90,9 @@ public class OrdersTest extends AppointScreens {
                 && records.contains("RG0801\n" + TOMORROW + " 14:00-15:00\n¥20.00\n退号\n评价\n"));
     }
 
-    /** J38: a failed page comes with the next pull; back on the list, or after a refund, it starts again from page 1. */
+    /** A failed page comes with the next pull; back on the list, or after a refund, it starts again from page 1. */
     @Test
-    public void j38_pagesOfOrders() throws Exception {
+    public void pagesOfOrders() throws Exception {
         copies("registrations", server.row("registrations", "payNo", "GH0801"), 20, "payNo", "GH1");
         ActivityController<OrderListActivity> c = Robolectric.buildActivity(OrderListActivity.class).setup();
         idle();
@@ -111,18 +111,18 @@ public class OrdersTest extends AppointScreens {
         assertEquals(20, rowCount(page));
     }
 
-    /** J38: a row scrolled out of sight and shown again for another unpaid order counts down that order only. */
+    /** A row scrolled out of sight and shown again for another unpaid order counts down that order only. */
     @Test
-    public void j38_aRecycledRowCountsDownItsOwnOrder() throws Exception {
+    public void aRecycledRowCountsDownItsOwnOrder() throws Exception {
         fourUnpaidOrders();
         View page = tab(start(OrderListActivity.class), 1);
         // The 全部 tab still shows the order due in a minute: it alone asks for a refresh.
         noStaleCountdown((androidx.recyclerview.widget.RecyclerView) page.findViewById(R.id.recyclerView), page, 1);
     }
 
-    /** J38: the same in the records of one patient at one hospital. */
+    /** The same in the records of one patient at one hospital. */
     @Test
-    public void j38_aRecycledRecordCountsDownItsOwnOrder() throws Exception {
+    public void aRecycledRecordCountsDownItsOwnOrder() throws Exception {
         fourUnpaidOrders();
         Intent i = new Intent(RuntimeEnvironment.getApplication(), AppointRecordListActivity.class).putExtra("HOSCODE_PID_DATE", "H001,602");
         AppointRecordListActivity records = start(AppointRecordListActivity.class, i);
@@ -155,7 +155,7 @@ public class OrdersTest extends AppointScreens {
     }
 
     @Test
-    public void j39_orderDetailByStatus() throws Exception {
+    public void orderDetailByStatus() throws Exception {
         String paid = screen(detail(2, "GH0801"));
         assertTrue(paid, paid.contains("查看发票") && paid.contains("已付款\n请按时就诊") && paid.contains("退号\n评价"));
         OrderDetailActivity unpaid = detail(1, "GH0802");
@@ -167,7 +167,7 @@ public class OrdersTest extends AppointScreens {
     }
 
     @Test
-    public void j40_payAnUnpaidOrderHandsOnToPayment() throws Exception {
+    public void payAnUnpaidOrderHandsOnToPayment() throws Exception {
         click(row(tab(start(OrderListActivity.class), 1), "GH0802").findViewById(R.id.btn_blue));
         Intent pay = next(PayActivity.class);
         assertEquals("GH0802", pay.getStringExtra("payNo"));
@@ -178,7 +178,7 @@ public class OrdersTest extends AppointScreens {
     }
 
     @Test
-    public void j41_refundAndItsRules() throws Exception {
+    public void refundAndItsRules() throws Exception {
         OrderDetailActivity detail = detail(2, "GH0801");
         tap(detail, "退号");
         assertTrue(confirm().contains("是否确认退号？"));
@@ -195,7 +195,7 @@ public class OrdersTest extends AppointScreens {
     }
 
     @Test
-    public void j42_invoiceOpensInAWebPage() throws Exception {
+    public void invoiceOpensInAWebPage() throws Exception {
         OrderDetailActivity detail = detail(2, "GH0801");
         click(((ViewGroup) detail.getTitleBar()).getChildAt(2));
         Intent web = next(WebViewActivity.class);
@@ -207,7 +207,7 @@ public class OrdersTest extends AppointScreens {
     }
 
     @Test
-    public void j43_reviewTheDoctorOnce() throws Exception {
+    public void reviewTheDoctorOnce() throws Exception {
         tap(detail(2, "GH0801"), "评价");
         CommentActivity comment = follow(CommentActivity.class);
         assertTrue(screen(comment).contains("王建国"));
@@ -229,7 +229,7 @@ public class OrdersTest extends AppointScreens {
     }
 
     @Test
-    public void j44_readADoctorsReviews() throws Exception {
+    public void readADoctorsReviews() throws Exception {
         tap(start(MyDoctorActivity.class), "王建国");
         DoctorDetailActivity doctor = follow(DoctorDetailActivity.class);
         assertTrue(screen(doctor).contains("评分：4.5"));
@@ -239,7 +239,7 @@ public class OrdersTest extends AppointScreens {
     }
 
     @Test
-    public void j44_aPageOfReviewsThatFailedToLoadComesWithTheNextPull() throws Exception {
+    public void aPageOfReviewsThatFailedToLoadComesWithTheNextPull() throws Exception {
         copies("reviews", server.row("reviews", "doctorId", "DR101"), 20, "content", "很好");
         CommentListActivity reviews = start(CommentListActivity.class, new Intent(RuntimeEnvironment.getApplication(), CommentListActivity.class)
                 .putExtra("doctorId", "DR101").putExtra("hospitalCode", "H001"));
@@ -250,7 +250,7 @@ public class OrdersTest extends AppointScreens {
     }
 
     @Test
-    public void j45_followAndUnfollowDoctors() throws Exception {
+    public void followAndUnfollowDoctors() throws Exception {
         MyDoctorActivity mine = start(MyDoctorActivity.class);
         tap(mine, "取消关注");
         assertTrue(confirm().contains("确定取消关注？"));

@@ -57,7 +57,7 @@ public class ClinicTest extends AppTest {
     }
 
     @Test
-    public void j52PaysAnOutpatientBill() throws Exception {
+    public void paysAnOutpatientBill() throws Exception {
         PayTest.card(signIn(PHONE), 9101, true);
         OutpatientPaymentActivity list = startWith(OutpatientPaymentActivity.class, "H001,601");
         String s = shown(list);
@@ -78,7 +78,7 @@ public class ClinicTest extends AppTest {
     }
 
     @Test
-    public void j52WithoutCardTheOrderAsksToBindOne() throws Exception {
+    public void withoutCardTheOrderAsksToBindOne() throws Exception {
         signIn(PHONE);
         OutpatientDetailActivity d = bill(startWith(OutpatientPaymentActivity.class, "H001,601"), "内科");
         click(d.findViewById(R.id.btn));
@@ -89,7 +89,7 @@ public class ClinicTest extends AppTest {
     }
 
     @Test
-    public void j53RefundsAPaidBill() throws Exception {
+    public void refundsAPaidBill() throws Exception {
         signIn(PHONE);
         OutpatientDetailActivity d = bill(startWith(OutpatientPaymentActivity.class, "H001,601"), "外科");
         assertTrue(shown(d).contains("已付\n申请退款"));
@@ -106,7 +106,7 @@ public class ClinicTest extends AppTest {
     }
 
     @Test
-    public void j54ListsOutpatientOrdersAndOpensOne() throws Exception {
+    public void listsOutpatientOrdersAndOpensOne() throws Exception {
         signIn(PHONE);
         String paidAt = LocalDate.now() + " 15:00:00";
         server.row("outpatientBills", "cosId", "C9002").addProperty("dateTime", paidAt);
@@ -119,7 +119,7 @@ public class ClinicTest extends AppTest {
     }
 
     @Test
-    public void j54TheShownDatesAndTheChosenPatientNarrowTheOrders() throws Exception {
+    public void theShownDatesAndTheChosenPatientNarrowTheOrders() throws Exception {
         signIn(PHONE);
         JsonObject paid = server.row("outpatientBills", "cosId", "C9002");
         copies("outpatientBills", paid, 2, "cosId", "C99");
@@ -137,7 +137,7 @@ public class ClinicTest extends AppTest {
     }
 
     @Test
-    public void j54ARecycledRowShowsAnUnpaidOrdersOwnStatus() throws Exception {
+    public void aRecycledRowShowsAnUnpaidOrdersOwnStatus() throws Exception {
         signIn(PHONE);
         paidTodayAndCopies(1);
         server.row("outpatientBills", "cosId", "C991").addProperty("payStatus", 1);
@@ -147,7 +147,7 @@ public class ClinicTest extends AppTest {
     }
 
     @Test
-    public void j54APageThatFailedToLoadComesWithTheNextPull() throws Exception {
+    public void aPageThatFailedToLoadComesWithTheNextPull() throws Exception {
         signIn(PHONE);
         paidTodayAndCopies(20);
         SmartRefreshLayout layout = start(OutOrderListActivity.class).findViewById(R.id.refreshLayout);
@@ -164,7 +164,7 @@ public class ClinicTest extends AppTest {
     }
 
     @Test
-    public void j55ListsPrescriptionsInTheDateRange() throws Exception {
+    public void listsPrescriptionsInTheDateRange() throws Exception {
         signIn(PHONE);
         String today = LocalDate.now().toString();
         server.table("prescriptions").get(0).getAsJsonObject().addProperty("openOrderTime", today + " 09:30:00");
@@ -181,7 +181,7 @@ public class ClinicTest extends AppTest {
     }
 
     @Test
-    public void j55APullLoadsTheNextPageOfPrescriptions() throws Exception {
+    public void aPullLoadsTheNextPageOfPrescriptions() throws Exception {
         signIn(PHONE);
         String today = LocalDate.now().toString();
         JsonObject p = server.table("prescriptions").get(0).getAsJsonObject();
@@ -195,7 +195,7 @@ public class ClinicTest extends AppTest {
 
     @Test
     @Config(qualifiers = "h800dp")
-    public void j56PrepaysAStay() throws Exception {
+    public void prepaysAStay() throws Exception {
         PayTest.card(signIn(PHONE), 9101, true);
         HospitalPrepayActivity p = startWith(HospitalPrepayActivity.class, "H001,601");
         assertTrue(shown(p).contains("住院号：ZY9001\n科室：骨科\n床号：12床\n费用总额：￥3200.00\n预缴余额：￥2500.00"));
@@ -218,7 +218,7 @@ public class ClinicTest extends AppTest {
     }
 
     @Test
-    public void j57ShowsTheInpatientBillOfTheChosenHospital() throws Exception {
+    public void showsTheInpatientBillOfTheChosenHospital() throws Exception {
         signIn(PHONE);
         HospitalBillActivity b = start(HospitalBillActivity.class);
         choose(b, R.id.rl_choose_hospital, "内江市中医医院");
@@ -245,7 +245,7 @@ public class ClinicTest extends AppTest {
     }
 
     @Test
-    public void j58ListsInpatientOrders() throws Exception {
+    public void listsInpatientOrders() throws Exception {
         signIn(PHONE);
         String s = shown(start(HospitalizationOrderListActivity.class));
         assertTrue(s, s.contains("就诊人：张三\n已支付\n医  院：内江市第一人民医院\n科  室：骨科\n床  号：12床\n2026-01-04 11:00:00\n¥500.0元"));

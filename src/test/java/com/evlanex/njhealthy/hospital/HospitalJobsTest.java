@@ -43,12 +43,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
-/** One test a job of issue 7, each from the screen where the user starts it. */
+/** The hospital screens, one test a user task, each from the screen where the user starts it. */
 public class HospitalJobsTest extends HospitalScreens {
     static final String USER = "13800000001";
 
     @Test
-    public void j23_webLinkMenuItemOpensThePageWithTheToken() throws Exception {
+    public void webLinkMenuItemOpensThePageWithTheToken() throws Exception {
         signIn(USER);
         tap(hospitalMenu("内江市第一人民医院"), "医院简介");
         WebViewActivity web = follow(WebViewActivity.class);
@@ -58,7 +58,7 @@ public class HospitalJobsTest extends HospitalScreens {
     }
 
     @Test
-    public void j24_searchHospitalByNameFromHomeKeepsHistory() throws Exception {
+    public void searchHospitalByNameFromHomeKeepsHistory() throws Exception {
         MainActivity main = home();
         click(main.findViewById(R.id.rl_search));
         SearchHospitalActivity search = follow(SearchHospitalActivity.class);
@@ -79,7 +79,7 @@ public class HospitalJobsTest extends HospitalScreens {
     }
 
     @Test
-    public void j25_hospitalMenuShowsSectionsWithItemsAndRoutesThem() throws Exception {
+    public void hospitalMenuShowsSectionsWithItemsAndRoutesThem() throws Exception {
         HospitalMenuActivity menu = hospitalMenu("内江市中医医院");
         String shown = screen(menu);
         assertTrue(shown, shown.contains("门诊服务\n排队查询\n待就诊\n特色服务\n医院导航"));
@@ -89,7 +89,7 @@ public class HospitalJobsTest extends HospitalScreens {
     }
 
     @Test
-    public void j26_callAndNavigateToAHospital() throws Exception {
+    public void callAndNavigateToAHospital() throws Exception {
         Hawk.put("isSeeAppointRule", true);
         MainActivity main = home();
         click(main.findViewById(R.id.rl_yygh));
@@ -110,7 +110,7 @@ public class HospitalJobsTest extends HospitalScreens {
     }
 
     @Test
-    public void j27_hospitalGuideOpensItsPage() throws Exception {
+    public void hospitalGuideOpensItsPage() throws Exception {
         tap(hospitalMenu("内江市第一人民医院"), "住院指南");
         HospitalIntroduceListActivity guides = follow(HospitalIntroduceListActivity.class);
         assertTrue(screen(guides).contains("内江市第一人民医院\n内江市中医医院"));
@@ -120,7 +120,7 @@ public class HospitalJobsTest extends HospitalScreens {
     }
 
     @Test
-    public void j28_floorNavigationShowsBuildingsFloorsAndTheFloorImage() throws Exception {
+    public void floorNavigationShowsBuildingsFloorsAndTheFloorImage() throws Exception {
         tap(hospitalMenu("内江市第一人民医院"), "医院导航");
         ChooseHospitalActivity choose = follow(ChooseHospitalActivity.class);
         tap(choose, "内江市第一人民医院");
@@ -139,7 +139,7 @@ public class HospitalJobsTest extends HospitalScreens {
     }
 
     @Test
-    public void j29_queueStatusOfAChosenHospital() throws Exception {
+    public void queueStatusOfAChosenHospital() throws Exception {
         tap(hospitalMenu("内江市第一人民医院"), "排队查询");
         QueueUpQueryActivity queue = follow(QueueUpQueryActivity.class);
         click(queue.findViewById(R.id.rl_choose_hospital));
@@ -155,7 +155,7 @@ public class HospitalJobsTest extends HospitalScreens {
     }
 
     @Test
-    public void j30_waitingListShowsTheDefaultPatientsPaidVisitsUntilRefunded() throws Exception {
+    public void waitingListShowsTheDefaultPatientsPaidVisitsUntilRefunded() throws Exception {
         PayTest.card(signIn(USER), 9301, true);
         Intent book = new Intent(RuntimeEnvironment.getApplication(), MakeAppointActivity.class).putExtra("hospitalCode", "H001")
                 .putExtra("scheduleId", "S1011").putExtra("patientId", "601").putExtra("patientName", "张三");
@@ -178,7 +178,7 @@ public class HospitalJobsTest extends HospitalScreens {
     }
 
     @Test
-    public void j31_newsArticleOpensAndSharingGoesToWeChat() throws Exception {
+    public void newsArticleOpensAndSharingGoesToWeChat() throws Exception {
         signIn("13800000001");
         server.table("news").get(1).getAsJsonObject().addProperty("jumpUrl", "https://example.org/flu.html");
         MainActivity main = home();
@@ -200,7 +200,7 @@ public class HospitalJobsTest extends HospitalScreens {
     }
 
     @Test
-    public void j32_healthEducationTabOpensAnArticle() throws Exception {
+    public void healthEducationTabOpensAnArticle() throws Exception {
         MainActivity main = home();
         click(main.findViewById(R.id.rl_news));
         NewsActivity news = follow(NewsActivity.class);
@@ -213,7 +213,7 @@ public class HospitalJobsTest extends HospitalScreens {
     }
 
     @Test
-    public void j32_aPageThatFailedToLoadComesWithTheNextPull() throws Exception {
+    public void aPageThatFailedToLoadComesWithTheNextPull() throws Exception {
         copies("healthEducation", server.row("healthEducation", "id", "701"), 20, "title", "健康");
         NewsActivity news = start(NewsActivity.class);
         SmartRefreshLayout page = null;
@@ -225,7 +225,7 @@ public class HospitalJobsTest extends HospitalScreens {
     }
 
     @Test
-    public void j33_healthKnowledgeListsTheArticlesReloadsAndOpensOne() throws Exception {
+    public void healthKnowledgeListsTheArticlesReloadsAndOpensOne() throws Exception {
         MainActivity main = home();
         click(main.findViewById(R.id.rl_jkkp));
         HealthyKnowledgeActivity knowledge = follow(HealthyKnowledgeActivity.class);

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The rules of issue 7 beside its jobs: list filters, distances, map checks, web-link gates, unknown menu actions. */
+/** The hospital screens' rules beside their user tasks: list filters, distances, map checks, web-link gates, unknown menu actions. */
 public class HospitalRulesTest extends HospitalScreens {
     static final String FIRST = "内江市第一人民医院", TCM = "内江市中医医院", WEIYUAN = "威远县人民医院";
 

@@ -43,7 +43,7 @@ public class PatientJobsTest extends PatientScreens {
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==");
 
     @Test
-    public void j16_listShowsMyPatientsWithMaskedIds() {
+    public void listShowsMyPatientsWithMaskedIds() {
         signIn("13800000001");
         PatientListActivity list = start(PatientListActivity.class);
         assertEquals("张三\n本人\n320102********0011\n张小明\n子女\n320102********0032\n李梅\n配偶\nE12345678\n", rows(list));
@@ -51,7 +51,7 @@ public class PatientJobsTest extends PatientScreens {
     }
 
     @Test
-    public void j17_addPatientFromHomeWithIdPhoto() throws Exception {
+    public void addPatientFromHomeWithIdPhoto() throws Exception {
         signIn("13800000601");
         ActivityController<MainActivity> home = open(MainActivity.class);
         MainActivity main = home.get();
@@ -98,7 +98,7 @@ public class PatientJobsTest extends PatientScreens {
     }
 
     @Test
-    public void j18_editPatientFromList() throws Exception {
+    public void editPatientFromList() throws Exception {
         signIn("13800000001");
         PatientListActivity list = start(PatientListActivity.class);
         tapRow(list, "李梅");
@@ -114,7 +114,7 @@ public class PatientJobsTest extends PatientScreens {
     }
 
     @Test
-    public void j19_deletePatient() throws Exception {
+    public void deletePatient() throws Exception {
         signIn("13800000001");
         ActivityController<PatientListActivity> c = open(PatientListActivity.class);
         tapRow(c.get(), "李梅");
@@ -129,7 +129,7 @@ public class PatientJobsTest extends PatientScreens {
     }
 
     @Test
-    public void j20_chooseCurrentPatientFromHome() throws Exception {
+    public void chooseCurrentPatientFromHome() throws Exception {
         signIn("13800000001");
         ActivityController<MainActivity> home = open(MainActivity.class);
         MainActivity main = home.get();
@@ -146,7 +146,7 @@ public class PatientJobsTest extends PatientScreens {
     }
 
     @Test
-    public void j21_healthCardShowsQrFromHome() throws Exception {
+    public void healthCardShowsQrFromHome() throws Exception {
         signIn("13800000001");
         MainActivity main = start(MainActivity.class);
         click(main.findViewById(R.id.iv_code));

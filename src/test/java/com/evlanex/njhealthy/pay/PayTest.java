@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class PayTest extends AppTest {
     static final String PHONE = "13800000001", BANK_PHONE = "13900000009";
 
-    /** A card the bank has on file for the user (quick pay opened or not), as J51 leaves it. */
+    /** A card the bank has on file for the user (quick pay opened or not), as binding one leaves it. */
     public static JsonObject card(JsonObject user, int id, boolean signed) {
         JsonObject c = new JsonObject();
         c.addProperty("id", id);
@@ -100,7 +100,7 @@ public class PayTest extends AppTest {
 
 
     @Test
-    public void j46PaysByCardAndSmsCodeForEachFlag() throws Exception {
+    public void paysByCardAndSmsCodeForEachFlag() throws Exception {
         JsonObject u = signIn(PHONE);
         card(u, 9101, true);
         String[][] kinds = {{"record", "registrations", "orderStatus", "1", "2"}, {"selfPermit", "selfPermitOrders", "state", "5", "1"},
@@ -123,7 +123,7 @@ public class PayTest extends AppTest {
     }
 
     @Test
-    public void j46UnpaidOrWrongCodeIsToastedAndTheThirdFailureEndsThePayment() throws Exception {
+    public void unpaidOrWrongCodeIsToastedAndTheThirdFailureEndsThePayment() throws Exception {
         JsonObject u = signIn(PHONE);
         card(u, 9101, true);
         JsonObject o = order("outpatientBills", "payStatus", new JsonPrimitive(1), "P46");
@@ -145,7 +145,7 @@ public class PayTest extends AppTest {
     }
 
     @Test
-    public void j46WithoutCardAsksToBindAndARebindCardIsUnboundFirst() throws Exception {
+    public void withoutCardAsksToBindAndARebindCardIsUnboundFirst() throws Exception {
         JsonObject u = signIn(PHONE);
         order("outpatientBills", "payStatus", new JsonPrimitive(1), "P46");
         PayActivity a = pay("P46", "outPatient");
@@ -165,7 +165,7 @@ public class PayTest extends AppTest {
     }
 
     @Test
-    public void j47UnsignedCardIsSignedAndPaidInTheBanksPage() throws Exception {
+    public void unsignedCardIsSignedAndPaidInTheBanksPage() throws Exception {
         JsonObject u = signIn(PHONE);
         JsonObject c = card(u, 9101, false);
         JsonObject o = order("inpatientOrders", "orderStatus", new JsonPrimitive(1), "P47");
@@ -182,7 +182,7 @@ public class PayTest extends AppTest {
     }
 
     @Test
-    public void j48WeChatAndAlipayHandOffsLeaveTheOrderUnpaid() throws Exception {
+    public void weChatAndAlipayHandOffsLeaveTheOrderUnpaid() throws Exception {
         JsonObject u = signIn(PHONE);
         JsonObject o = order("selfPermitOrders", "state", new JsonPrimitive("5"), "P48");
         PayActivity a = pay("P48", "selfPermit");
@@ -215,7 +215,7 @@ public class PayTest extends AppTest {
     }
 
     @Test
-    public void j49ResultScreenGoesBackToTheListOfItsFlag() throws Exception {
+    public void resultScreenGoesBackToTheListOfItsFlag() throws Exception {
         signIn(PHONE);
         Intent i = new Intent(RuntimeEnvironment.getApplication(), PayForResultActivity.class)
                 .putExtra("payTag", "支付成功").putExtra("flag", "record").putExtra("HOSCODE_PID_DATE", "H001,601,2026-01-08");
@@ -233,7 +233,7 @@ public class PayTest extends AppTest {
     }
 
     @Test
-    public void j50PicksAndUnbindsCards() throws Exception {
+    public void picksAndUnbindsCards() throws Exception {
         JsonObject u = signIn(PHONE);
         card(u, 9101, true);
         card(u, 9102, true);
@@ -256,7 +256,7 @@ public class PayTest extends AppTest {
     }
 
     @Test
-    public void j51BindsACard() throws Exception {
+    public void bindsACard() throws Exception {
         JsonObject u = signIn(PHONE);
         AddBankCardActivity a = start(AddBankCardActivity.class);
         assertEquals("支持银行：中国工商银行、中国建设银行、中国农业银行", ((TextView) a.findViewById(R.id.tv_support_bank)).getText().toString());

@@ -32,12 +32,12 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 11: reports and records (J59-J65). */
+/** Reports and records. */
 public class ReportsTest extends ScreenTest {
 
-    // J59: the last 14 days' reports of the default patient at the hospital; a lab and an examination report
+    // The last 14 days' reports of the default patient at the hospital; a lab and an examination report
     @Test
-    public void j59_visitReports() throws Exception {
+    public void visitReports() throws Exception {
         signIn("13800000001");
         ReportListActivity list = (ReportListActivity) open(menu("report_query", hospital("H001")));
         String rows = texts(list.findViewById(R.id.recyclerView));
@@ -56,9 +56,9 @@ public class ReportsTest extends ScreenTest {
         assertTrue(shown, shown.contains("胸部") && shown.contains("双肺纹理清晰") && shown.contains("胸部CT未见异常") && shown.contains("检查医生:李医生"));
     }
 
-    // J60: a PDF report opens in the viewer, which asks for the PDF form (PdfRenderer cannot open files under Robolectric)
+    // A PDF report opens in the viewer, which asks for the PDF form (PdfRenderer cannot open files under Robolectric)
     @Test
-    public void j60_pdfReport() throws Exception {
+    public void pdfReport() throws Exception {
         signIn("13800000001");
         ReportListActivity list = (ReportListActivity) open(menu("report_query", hospital("H001")));
         click(row(list, "心电图"));
@@ -89,9 +89,9 @@ public class ReportsTest extends ScreenTest {
         assertTrue(rows, rows.contains("肝功能") && !rows.contains("血常规"));
     }
 
-    // J61 and J62: Home's 检验报告 and 电子胶片 ask for a patient, then load that patient's page
+    // Home's 检验报告 and 电子胶片 ask for a patient, then load that patient's page
     @Test
-    public void j61_labReportPage() throws Exception {
+    public void labReportPage() throws Exception {
         String url = patientPage("report_show");
         assertTrue(url.startsWith(server.url() + "/static/report/show.html?patientId=601&token="));
         String shown = bare(url);
@@ -101,7 +101,7 @@ public class ReportsTest extends ScreenTest {
     }
 
     @Test
-    public void j62_electronicFilm() throws Exception {
+    public void electronicFilm() throws Exception {
         String url = patientPage("5g_medical_image");
         assertTrue(url.startsWith(server.url() + "/static/report/image.html?patientId=601&token="));
         String shown = bare(url);
@@ -121,9 +121,9 @@ public class ReportsTest extends ScreenTest {
         return shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl();
     }
 
-    // J63: a physical examination at the chosen hospital, its sections, one section's items, the suggestion
+    // A physical examination at the chosen hospital, its sections, one section's items, the suggestion
     @Test
-    public void j63_physicalExamination() throws Exception {
+    public void physicalExamination() throws Exception {
         signIn("13800000001");
         PhysicalExaminationQueryActivity q = (PhysicalExaminationQueryActivity) open(menu("physical_examination_query", null));
         pickHospital(q, R.id.rl_choose_hospital, "内江市第一人民医院");
@@ -143,9 +143,9 @@ public class ReportsTest extends ScreenTest {
         assertTrue(texts(advice.getWindow().getDecorView()).contains("血脂偏高，建议低脂饮食"));
     }
 
-    // J64: 体检报告 tab of the report screen lists the user's exam reports; one opens as a web page
+    // 体检报告 tab of the report screen lists the user's exam reports; one opens as a web page
     @Test
-    public void j64_examReports() throws Exception {
+    public void examReports() throws Exception {
         signIn("13800000001");
         ReportListActivity list = (ReportListActivity) open(menu("report_query", hospital("H001")));
         click(find(list.findViewById(R.id.commonTabLayout), "体检报告"));
@@ -159,9 +159,9 @@ public class ReportsTest extends ScreenTest {
         assertEquals(server.url() + "/static/report/exam-1101.html", web.getStringExtra("url"));
     }
 
-    // J64: a page of exam reports that failed to load comes with the next pull
+    // A page of exam reports that failed to load comes with the next pull
     @Test
-    public void j64_aPageThatFailedToLoadComesWithTheNextPull() throws Exception {
+    public void aPageThatFailedToLoadComesWithTheNextPull() throws Exception {
         signIn("13800000001");
         copies("examReports", server.table("examReports").get(0).getAsJsonObject(), 20, "type", "体检");
         ReportListActivity list = (ReportListActivity) open(menu("report_query", hospital("H001")));
@@ -172,9 +172,9 @@ public class ReportsTest extends ScreenTest {
         assertEquals(21, rowCount(page));
     }
 
-    // J65: the health record: its notice, then its page
+    // The health record: its notice, then its page
     @Test
-    public void j65_healthRecord() throws Exception {
+    public void healthRecord() throws Exception {
         signIn("13800000001");
         MyActivity host = start(HealthMallActivity.class);
         MenuUtil.onMenuClick(host, menuBean("health_record"));

@@ -19,7 +19,7 @@ import com.evlanex.njhealthy.mvp.view.activity.HealthMallActivity;
 import com.evlanex.njhealthy.utils.MenuUtil;
 import com.google.gson.Gson;
 
-/** Steps the report and self-service jobs share: a menu tap, the next screen, a picker, a list row. */
+/** Steps the report and self-service tests share: a menu tap, the next screen, a picker, a list row. */
 public abstract class ScreenTest extends AppTest {
 
     protected static android.app.Application app() {

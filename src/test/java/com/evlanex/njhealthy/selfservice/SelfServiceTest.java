@@ -38,12 +38,12 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 12: self-service orders, nucleic-acid tests, health-check packages, examination appointments (J66-J72). */
+/** Self-service orders, nucleic-acid tests, health-check packages, examination appointments. */
 public class SelfServiceTest extends ScreenTest {
 
-    // J66: notice with its countdown, the hospital's items, an item's details, the order: a payNo to pay
+    // The notice with its countdown, the hospital's items, an item's details, the order: a payNo to pay
     @Test
-    public void j66_selfServiceOrder() throws Exception {
+    public void selfServiceOrder() throws Exception {
         Intent pay = order("self_permit", "自助开单须知", "血常规自助开单", "¥25.50", "血常规五分类");
         assertEquals("selfPermit", pay.getStringExtra("flag"));
         assertEquals("25.50", pay.getStringExtra("payMoney"));
@@ -52,9 +52,9 @@ public class SelfServiceTest extends ScreenTest {
         assertEquals("张三", o.get("patientName").getAsString());
     }
 
-    // J67: the same chain for a nucleic-acid test, with its own notice and endpoints
+    // The same chain for a nucleic-acid test, with its own notice and endpoints
     @Test
-    public void j67_nucleicAcidOrder() throws Exception {
+    public void nucleicAcidOrder() throws Exception {
         Intent pay = order("nucleic_acid", "核酸检测须知", "新冠核酸检测(单检)", "¥40.00", "核酸检测");
         assertEquals("nucleicAcid", pay.getStringExtra("flag"));
         assertEquals("5", server.row("nucleicAcidOrders", "payNo", pay.getStringExtra("payNo")).get("state").getAsString());
@@ -108,9 +108,9 @@ public class SelfServiceTest extends ScreenTest {
         return new Intent(app(), SelfPermitActivity.class).putExtra("title", notice).putExtra("hospitalBean", hospital("H001"));
     }
 
-    // J68: the hospital's own self-service page, for the chosen hospital and patient
+    // The hospital's own self-service page, for the chosen hospital and patient
     @Test
-    public void j68_hospitalSelfServicePage() throws Exception {
+    public void hospitalSelfServicePage() throws Exception {
         signIn("13800000001");
         SelfPermitActivity list = (SelfPermitActivity) open(items("自助开单须知"));
         click(list.findViewById(R.id.btn_to_self_bill));
@@ -124,10 +124,10 @@ public class SelfServiceTest extends ScreenTest {
         assertTrue(page, page.contains("<p>医院：内江市中医医院</p><p>就诊人：张小明</p></body>"));
     }
 
-    // J69: the orders by status tab; an unpaid one is paid from its row or its detail, then awaits review (a phone tall enough for its items)
+    // The orders by status tab; an unpaid one is paid from its row or its detail, then awaits review (a phone tall enough for its items)
     @Test
     @Config(qualifiers = "h1200dp")
-    public void j69_selfServiceOrders() throws Exception {
+    public void selfServiceOrders() throws Exception {
         signIn("13800000001");
         SelfPermitOrderActivity orders = (SelfPermitOrderActivity) open(menu("self_bill_order", null));
         String shown = texts(orders.getWindow().getDecorView());
@@ -153,9 +153,9 @@ public class SelfServiceTest extends ScreenTest {
         assertTrue(shown, shown.contains("S1102") && shown.contains("待审核"));
     }
 
-    // J70: a health-check package booked on a date with places; the server keeps the order and one place fewer
+    // A health-check package booked on a date with places; the server keeps the order and one place fewer
     @Test
-    public void j70_healthCheckPackage() throws Exception {
+    public void healthCheckPackage() throws Exception {
         signIn("13800000001");
         InputExamInfoActivity form = bookingForm();
         click(row(form, "约满"));
@@ -189,9 +189,9 @@ public class SelfServiceTest extends ScreenTest {
         return form;
     }
 
-    // J71: the health-check orders, by tab, and one order's details
+    // The health-check orders, by tab, and one order's details
     @Test
-    public void j71_healthCheckOrders() throws Exception {
+    public void healthCheckOrders() throws Exception {
         signIn("13800000001");
         ActivityExaminationActivity packages = start(ActivityExaminationActivity.class);
         packages.onRightClick(null);
@@ -205,9 +205,9 @@ public class SelfServiceTest extends ScreenTest {
         assertTrue(shown, shown.contains("¥199.00元") && shown.contains("身份证号：320102199001010011") && shown.contains("下单时间：2025-10-01 09:00:00"));
     }
 
-    // J71: a page of health-check orders that failed to load comes with the next pull
+    // A page of health-check orders that failed to load comes with the next pull
     @Test
-    public void j71_aPageThatFailedToLoadComesWithTheNextPull() throws Exception {
+    public void aPageOfHealthCheckOrdersThatFailedToLoadComesWithTheNextPull() throws Exception {
         signIn("13800000001");
         copies("examOrders", server.row("examOrders", "id", "1101"), 20, "name", "体检套餐");
         ActivityExaminationActivity packages = start(ActivityExaminationActivity.class);
@@ -221,9 +221,9 @@ public class SelfServiceTest extends ScreenTest {
         assertEquals(21, rowCount(page));
     }
 
-    // J72: an examination appointment: the project's notice, the confirmation, a success popup, then back
+    // An examination appointment: the project's notice, the confirmation, a success popup, then back
     @Test
-    public void j72_examinationAppointment() throws Exception {
+    public void examinationAppointment() throws Exception {
         signIn("13800000001");
         Activity projects = open(menu("examine_appoint", hospital("H001")));
         click(row(projects, "腹部彩超"));
@@ -243,9 +243,9 @@ public class SelfServiceTest extends ScreenTest {
         assertTrue(confirm.isFinishing());
     }
 
-    // J66: a hospital that offers no items shows none of the hospital chosen before
+    // A hospital that offers no items shows none of the hospital chosen before
     @Test
-    public void j66_aHospitalWithoutItemsListsNone() throws Exception {
+    public void aHospitalWithoutItemsListsNone() throws Exception {
         signIn("13800000001");
         SelfPermitActivity list = (SelfPermitActivity) open(items("自助开单须知"));
         assertEquals(2, rowCount(list.findViewById(R.id.refreshLayout)));
@@ -253,9 +253,9 @@ public class SelfServiceTest extends ScreenTest {
         assertEquals(0, rowCount(list.findViewById(R.id.refreshLayout)));
     }
 
-    // J69: a page of orders that failed to load comes with the next pull
+    // A page of orders that failed to load comes with the next pull
     @Test
-    public void j69_aPageThatFailedToLoadComesWithTheNextPull() throws Exception {
+    public void aPageOfSelfServiceOrdersThatFailedToLoadComesWithTheNextPull() throws Exception {
         signIn("13800000001");
         copies("selfPermitOrders", server.row("selfPermitOrders", "orderNo", "S1101"), 20, "orderNo", "S2");
         SmartRefreshLayout layout = open(menu("self_bill_order", null)).findViewById(R.id.refreshLayout);

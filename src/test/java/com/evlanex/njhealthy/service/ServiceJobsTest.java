@@ -35,7 +35,7 @@ import org.junit.Test;
 public class ServiceJobsTest extends ServiceScreens {
 
     @Test
-    public void j73_triageFromHomeToRecommendedDoctor() throws Exception {
+    public void triageFromHomeToRecommendedDoctor() throws Exception {
         signIn("13800000001");
         MainActivity main = start(MainActivity.class);
         click(main.findViewById(R.id.ll_zndz));
@@ -64,7 +64,7 @@ public class ServiceJobsTest extends ServiceScreens {
     }
 
     @Test
-    public void j74_readNoticeAndBookDonation() throws Exception {
+    public void readNoticeAndBookDonation() throws Exception {
         signIn("13800000001");
         DonateBloodActivity donate = start(DonateBloodActivity.class);
         click(donate.findViewById(R.id.tv_appoint));
@@ -94,7 +94,7 @@ public class ServiceJobsTest extends ServiceScreens {
     }
 
     @Test
-    public void j75_findSitesByBloodType() throws Exception {
+    public void findSitesByBloodType() throws Exception {
         DonateBloodActivity donate = start(DonateBloodActivity.class);
         click(donate.findViewById(R.id.tv_navi));
         DonateBloodNaviActivity navi = follow(DonateBloodNaviActivity.class);
@@ -108,7 +108,7 @@ public class ServiceJobsTest extends ServiceScreens {
     }
 
     @Test
-    public void j76_viewAndCancelDonation() throws Exception {
+    public void viewAndCancelDonation() throws Exception {
         signIn("13800000001");
         DonateBloodActivity donate = start(DonateBloodActivity.class);
         click(donate.findViewById(R.id.tv_record));
@@ -123,7 +123,7 @@ public class ServiceJobsTest extends ServiceScreens {
     }
 
     @Test
-    public void j77_bloodCentrePageFromHomeMenu() throws Exception {
+    public void bloodCentrePageFromHomeMenu() throws Exception {
         MainActivity main = start(MainActivity.class);
         tap(main.findViewById(R.id.rv_feature_menu), "血站");
         Intent web = nextScreen();
@@ -133,7 +133,7 @@ public class ServiceJobsTest extends ServiceScreens {
     }
 
     @Test
-    public void j78_readMessagesAndMarkAllRead() throws Exception {
+    public void readMessagesAndMarkAllRead() throws Exception {
         signIn("13800000001");
         MainActivity main = start(MainActivity.class);
         assertEquals(View.VISIBLE, main.findViewById(R.id.iv_red_point).getVisibility());
@@ -155,7 +155,7 @@ public class ServiceJobsTest extends ServiceScreens {
     }
 
     @Test
-    public void j79_medicalMessagesOpenTheirOrders() throws Exception {
+    public void medicalMessagesOpenTheirOrders() throws Exception {
         signIn("13800000001");
         MessageActivity msg = start(MessageActivity.class);
         View list = fragment(msg, GoToDoctorMsgFragment.class).getView().findViewById(R.id.recyclerView);
@@ -172,7 +172,7 @@ public class ServiceJobsTest extends ServiceScreens {
     }
 
     @Test
-    public void j78_aPageThatFailedToLoadComesWithTheNextPull() throws Exception {
+    public void aPageOfMessagesThatFailedToLoadComesWithTheNextPull() throws Exception {
         signIn("13800000001");
         for (String type : new String[]{"1", "2", "3"}) copies("messages", server.row("messages", "messageType", type), 20, "title", "消息");
         MessageActivity msg = start(MessageActivity.class);
@@ -186,7 +186,7 @@ public class ServiceJobsTest extends ServiceScreens {
     }
 
     @Test
-    public void j73_aPageThatFailedToLoadComesWithTheNextPull() throws Exception {
+    public void aPageOfDoctorsThatFailedToLoadComesWithTheNextPull() throws Exception {
         signIn("13800000001");
         copies("doctors", server.row("doctors", "doctorId", "DR301"), 20, "doctorName", "医生");
         DoctorListNoHeadActivity doctors = start(DoctorListNoHeadActivity.class,
@@ -198,7 +198,7 @@ public class ServiceJobsTest extends ServiceScreens {
     }
 
     @Test
-    public void j80_feedbackWithImages() throws Exception {
+    public void feedbackWithImages() throws Exception {
         signIn("13800000001");
         FeedbackActivity fb = start(FeedbackActivity.class);
         File pictures = fb.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
@@ -237,7 +237,7 @@ public class ServiceJobsTest extends ServiceScreens {
     }
 
     @Test
-    public void j81_pastFeedbackWithReply() throws Exception {
+    public void pastFeedbackWithReply() throws Exception {
         signIn("13800000001");
         FeedbackActivity fb = start(FeedbackActivity.class);
         unblock();
@@ -248,7 +248,7 @@ public class ServiceJobsTest extends ServiceScreens {
     }
 
     @Test
-    public void j81_aRecycledRowShowsOnlyItsOwnPictures() throws Exception {
+    public void aRecycledRowShowsOnlyItsOwnPictures() throws Exception {
         signIn("13800000001");
         server.row("feedbacks", "id", "1300").getAsJsonArray("questionPic").add(server.url() + "/static/a.jpg");
         copies("feedbacks", server.row("feedbacks", "id", "1300"), 1, "question", "候诊区座位太少");
@@ -262,7 +262,7 @@ public class ServiceJobsTest extends ServiceScreens {
     }
 
     @Test
-    public void j82_answerOutpatientSurvey() throws Exception {
+    public void answerOutpatientSurvey() throws Exception {
         QuestionnaireDetailActivity q = outpatientSurvey();
         assertTrue(texts(q.getTitleBar()).contains("门诊患者问卷调查"));
         View rv = q.findViewById(R.id.rv);
@@ -281,7 +281,7 @@ public class ServiceJobsTest extends ServiceScreens {
     }
 
     @Test
-    public void j82_aRecycledTextFieldAnswersItsOwnQuestion() throws Exception {
+    public void aRecycledTextFieldAnswersItsOwnQuestion() throws Exception {
         copies("surveyQuestions", server.row("surveyQuestions", "id", "1303"), 1, "question", "其他意见");
         QuestionnaireDetailActivity q = outpatientSurvey();
         androidx.recyclerview.widget.RecyclerView rv = q.findViewById(R.id.rv);
@@ -313,7 +313,7 @@ public class ServiceJobsTest extends ServiceScreens {
     }
 
     @Test
-    public void j83_manageAddresses() throws Exception {
+    public void manageAddresses() throws Exception {
         signIn("13800000001");
         AddressListActivity list = start(AddressListActivity.class);
         assertTrue(rows(list).contains("张三\n13800000001\n四川省内江市市中区汉安大道1号"));
@@ -340,7 +340,7 @@ public class ServiceJobsTest extends ServiceScreens {
     }
 
     @Test
-    public void j84_pointsShowSevenDays() throws Exception {
+    public void pointsShowSevenDays() throws Exception {
         signIn("13800000001");
         MainActivity main = start(MainActivity.class);
         click(withText(main.findViewById(R.id.commonTabLayout), "我的"));
@@ -350,7 +350,7 @@ public class ServiceJobsTest extends ServiceScreens {
     }
 
     @Test
-    public void j85_internetHospitalOfTheUserVideoAndPictureConsultation() throws Exception {
+    public void internetHospitalOfTheUserVideoAndPictureConsultation() throws Exception {
         signIn("13800000001");
         MainActivity main = start(MainActivity.class);
         click(main.findViewById(R.id.rl_internet));
@@ -384,7 +384,7 @@ public class ServiceJobsTest extends ServiceScreens {
     }
 
     @Test
-    public void j86_shareNewsIsHandedToWeChat() throws Exception {
+    public void shareNewsIsHandedToWeChat() throws Exception {
         Intent i = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), WebViewActivity.class)
                 .putExtra("url", server.url() + "/static/blood_center.html").putExtra("title", "血液中心").putExtra("is_share", true);
         WebViewActivity web = start(WebViewActivity.class, i);
@@ -396,7 +396,7 @@ public class ServiceJobsTest extends ServiceScreens {
     }
 
     @Test
-    public void j87_pushLinkOpensItsPage() {
+    public void pushLinkOpensItsPage() {
         String page = server.url() + "/static/donate_blood_notice.html";
         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("xgpushscheme://com.evlanex.njhealthy/notify?url=" + page));
         // The push service opens the link as any VIEW intent; the manifest routes its scheme to the web screen.

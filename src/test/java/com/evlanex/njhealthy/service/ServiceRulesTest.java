@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 public class ServiceRulesTest extends ServiceScreens {
 
-    /** J73: the figure follows the default patient's sex, and so do the symptoms; without a patient taps do nothing. */
+    /** The figure follows the default patient's sex, and so do the symptoms; without a patient taps do nothing. */
     @Test
     public void triageFollowsDefaultPatient() throws Exception {
         signIn("13800001301");
@@ -48,7 +48,7 @@ public class ServiceRulesTest extends ServiceScreens {
         assertEquals("月经不调\n", rows(symptom.findViewById(R.id.rv_right)));
     }
 
-    /** J73: a symptom the robot does not know is told; answering no to every question gives the symptom's own department. */
+    /** A symptom the robot does not know is told; answering no to every question gives the symptom's own department. */
     @Test
     public void robotAnswers() throws Exception {
         signIn("13800000001");
@@ -61,7 +61,7 @@ public class ServiceRulesTest extends ServiceScreens {
         assertEquals("是否伴有发热？\n否\n根据您的描述，建议您就诊以下科室：\n内科\n", rows(robot.findViewById(R.id.rv)));
     }
 
-    /** J74: the form's checks, then a donor with an active booking cannot book again. */
+    /** The form's checks, then a donor with an active booking cannot book again. */
     @Test
     public void donationBookingRules() throws Exception {
         signIn("13800000001");
@@ -74,7 +74,7 @@ public class ServiceRulesTest extends ServiceScreens {
         assertEquals(2, server.table("bloodAppoints").size());
     }
 
-    /** J80: content, target, phone and its length are checked before anything is sent. */
+    /** Content, target, phone and its length are checked before anything is sent. */
     @Test
     public void feedbackChecks() throws Exception {
         signIn("13800000001");
@@ -95,7 +95,7 @@ public class ServiceRulesTest extends ServiceScreens {
         assertEquals(1, server.table("feedbacks").size());
     }
 
-    /** J83: the phone must have 11 digits and the region must be picked. */
+    /** The phone must have 11 digits and the region must be picked. */
     @Test
     public void addressChecks() throws Exception {
         signIn("13800000001");
@@ -111,7 +111,7 @@ public class ServiceRulesTest extends ServiceScreens {
     }
 
     /**
-     * J78 and J85: an expired session gets no messages; a call without room or doctor is not placed; a consultation at a
+     * An expired session gets no messages; a call without room or doctor is not placed; a consultation at a
      * hospital the server no longer has is refused.
      */
     @Test
@@ -135,7 +135,7 @@ public class ServiceRulesTest extends ServiceScreens {
         assertNull(nextScreen());
     }
 
-    /** J85: the app's own pages get the device's location and other sites' do not; a file input without a type picks images. */
+    /** The app's own pages get the device's location and other sites' do not; a file input without a type picks images. */
     @Test
     public void webPagesGetLocationAndImagesAsTheAppAllows() throws Exception {
         signIn("13800000001");

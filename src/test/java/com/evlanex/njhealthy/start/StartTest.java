@@ -38,7 +38,7 @@ public class StartTest extends AppTest {
 
 
     @Test
-    public void j1_agreementOnFirstLaunchOnly() throws Exception {
+    public void agreementOnFirstLaunchOnly() throws Exception {
         WelcomeActivity[] welcome = new WelcomeActivity[1];
         Dialog dialog = launch(welcome);
         String shown = texts(dialog.getWindow().getDecorView());
@@ -54,7 +54,7 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void j1_declineClosesAndAsksAgain() throws Exception {
+    public void declineClosesAndAsksAgain() throws Exception {
         WelcomeActivity[] welcome = new WelcomeActivity[1];
         click(launch(welcome).findViewById(R.id.no));
         assertTrue(welcome[0].isFinishing());
@@ -63,7 +63,7 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void j22_homeShowsBannerMenusAndHotHospitals() throws Exception {
+    public void homeShowsBannerMenusAndHotHospitals() throws Exception {
         JsonObject u = signIn("13800000001");
         JsonObject msg = new JsonObject();
         msg.add("mobile", u.get("mobile"));
@@ -99,7 +99,7 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void j10_meTabShowsUserAndMenu() throws Exception {
+    public void meTabShowsUserAndMenu() throws Exception {
         JsonObject u = signIn("13800000001");
         MainActivity main = start(MainActivity.class);
         click(withText(main.findViewById(R.id.commonTabLayout), "我的"));
