@@ -29,8 +29,8 @@ public class HospitalPrepayAdapter extends BaseQuickAdapter<HospitalPrepayBean.H
      * Prepay way "1" means window, "2" online and "3" other. Any other value keeps the text the
      * view already had, and null throws NullPointerException.
      */
-    private void setStatus(TextView textView, String free) {
-        switch (free) {
+    private void setStatus(TextView textView, String prepayWay) {
+        switch (prepayWay) {
             case "1":
                 textView.setText("窗口已付");
                 break;

@@ -16,8 +16,8 @@ import java.util.List;
  * One row per hospitalization prepay order.
  */
 public class HospitalizationOrderListAdapter extends BaseQuickAdapter<HospitalizationOrderBean, BaseViewHolder> {
-    public HospitalizationOrderListAdapter(List<HospitalizationOrderBean> dates) {
-        super(R.layout.item_hospitalization_order_list, dates);
+    public HospitalizationOrderListAdapter(List<HospitalizationOrderBean> data) {
+        super(R.layout.item_hospitalization_order_list, data);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class RobotConsultationAdapter extends BaseMultiItemQuickAdapter<MultiIte
     /**
      * Supplied by the caller and may be null; in that case department taps do nothing.
      */
-    OnDepartmentClick OnDepartmentClick;
+    OnDepartmentClick onDepartmentClick;
     public interface OnDepartmentClick{
         void onDepartmentClick(String department);
     }
@@ -35,7 +35,7 @@ public class RobotConsultationAdapter extends BaseMultiItemQuickAdapter<MultiIte
 
         super(data);
 
-        this.OnDepartmentClick = onDepartmentClick;
+        this.onDepartmentClick = onDepartmentClick;
 
         // 101: robot message, 102: user's own answer
         addItemType(101, R.layout.item_robot);
@@ -81,11 +81,11 @@ public class RobotConsultationAdapter extends BaseMultiItemQuickAdapter<MultiIte
                             @Override
                             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
-                                if( OnDepartmentClick!=null ){
+                                if( onDepartmentClick!=null ){
 
                                     // position indexes the same list given to the nested adapter,
                                     // so it maps straight to the tapped name.
-                                    OnDepartmentClick.onDepartmentClick(guidanceBean.getStandardDepartmentName().get(position));
+                                    onDepartmentClick.onDepartmentClick(guidanceBean.getStandardDepartmentName().get(position));
 
                                 }
 
