@@ -187,7 +187,7 @@ public class HomeAdapterNew extends BaseMultiItemQuickAdapter<MultiItem, BaseVie
                                     // only opens the dialer with the number filled in and does not
                                     // place the call.
                                     if (!TextUtils.isEmpty(hospitalPrincipalPhone)) {
-                                        Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + hospitalPrincipalPhone));
+                                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + hospitalPrincipalPhone));
                                         mContext.startActivity(intent);
                                     }
                                     break;
