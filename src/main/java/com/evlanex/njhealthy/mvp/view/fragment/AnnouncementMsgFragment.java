@@ -89,12 +89,12 @@ public class AnnouncementMsgFragment extends MyFragment implements OnRefreshLoad
      * initial load passes it.
      */
     private void getData(boolean showLoading, boolean isRefresh) {
-        Map headerMap = new HashMap<>();
-        headerMap.put("pageSize", "" + pageSize);
-        headerMap.put("pageNum", "" + pageNum);
-        headerMap.put("messageType", "3");
+        Map map = new HashMap<>();
+        map.put("pageSize", "" + pageSize);
+        map.put("pageNum", "" + pageNum);
+        map.put("messageType", "3");
         // only show the loading indicator for the initial load
-        Http.http.createApi(HttpApi.class).getMessageList(headerMap).compose(CommonSchedulers.io2main())
+        Http.http.createApi(HttpApi.class).getMessageList(map).compose(CommonSchedulers.io2main())
                 .subscribe(new HttpObserver<ListResponse<MessageBean>>(showLoading ? getAttachActivity() : null, new RequestCallBack<ListResponse<MessageBean>>() {
                     @Override
                     public void success(ListResponse<MessageBean> data) {

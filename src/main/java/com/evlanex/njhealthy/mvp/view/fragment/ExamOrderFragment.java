@@ -57,11 +57,11 @@ public class ExamOrderFragment extends MyFragment implements OnRefreshListener, 
      * type travels in the arguments Bundle, so it is kept when the system recreates the fragment.
      */
     public static ExamOrderFragment newInstance(int type) {
-        ExamOrderFragment focusAboutFragment = new ExamOrderFragment();
+        ExamOrderFragment fragment = new ExamOrderFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("type", type);
-        focusAboutFragment.setArguments(bundle);
-        return focusAboutFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override

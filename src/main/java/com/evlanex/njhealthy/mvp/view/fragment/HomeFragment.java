@@ -163,11 +163,11 @@ public class HomeFragment extends MyFragment<MainActivity, HomePresenter> implem
         refreshLayout.setOnRefreshListener(this);
         // Only pull-to-refresh is used; this screen has no paging.
         refreshLayout.setEnableLoadMore(false);
-        int i = ScreenUtil.getScreenWidth(getAttachActivity()) - DensityUtil.dp2px(32);
+        int width = ScreenUtil.getScreenWidth(getAttachActivity()) - DensityUtil.dp2px(32);
         // Height is width * 128 / 343, keeping a 343:128 banner. Multiplying first matters, since
-        // 128 / 343 alone is 0 in integer math. Example: 1080 px wide at density 3 gives i = 1080
+        // 128 / 343 alone is 0 in integer math. Example: 1080 px wide at density 3 gives width = 1080
         // - 96 = 984 and height 125952 / 343 = 367.
-        ViewGroup.LayoutParams layoutParams = new RelativeLayout.LayoutParams(i, i * 128 / 343);
+        ViewGroup.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, width * 128 / 343);
         ((RelativeLayout.LayoutParams) layoutParams).addRule(RelativeLayout.CENTER_HORIZONTAL);
         banner.setLayoutParams(layoutParams);
         // Both menu grids use four columns.

@@ -152,7 +152,7 @@ public class OrderFragment extends MyFragment<OrderListActivity,AppointOrderList
     }
 
     @Override
-    public void setHospitalList(List<SimpleHospitalBean> patientBeanList) {
+    public void setHospitalList(List<SimpleHospitalBean> hospitalBeans) {
 
     }
 
