@@ -117,7 +117,7 @@ public class OrdersTest extends AppointScreens {
         fourUnpaidOrders();
         View page = tab(start(OrderListActivity.class), 1);
         // The 全部 tab still shows the order due in a minute: it alone asks for a refresh.
-        noStaleCountdown((androidx.recyclerview.widget.RecyclerView) page.findViewById(R.id.recyclerView), page, 1);
+        noStaleCountdown(page.findViewById(R.id.recyclerView), page, 1);
     }
 
     /** The same in the records of one patient at one hospital. */

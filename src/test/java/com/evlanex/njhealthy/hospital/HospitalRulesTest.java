@@ -45,7 +45,7 @@ public class HospitalRulesTest extends HospitalScreens {
 
     /** The hospitals the list shows, in order. */
     static String names(Activity a) {
-        ViewGroup rows = (ViewGroup) laidOut(a.getWindow().getDecorView()).findViewById(R.id.recyclerView);
+        ViewGroup rows = laidOut(a.getWindow().getDecorView()).findViewById(R.id.recyclerView);
         StringBuilder b = new StringBuilder();
         for (int i = 0; i < rows.getChildCount(); i++) {
             TextView name = rows.getChildAt(i).findViewById(R.id.tv_hospital_name);
